@@ -1,0 +1,75 @@
+package com.minovik.ivs.fragment.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ListView;
+
+import com.minovik.ivs.R;
+import com.minovik.ivs.activity.DeviceDetailActivity;
+import com.minovik.ivs.adpater.MyTreeListViewAdapter;
+import com.minovik.ivs.adpater.TreeListViewAdapter;
+import com.minovik.ivs.base.BaseFragment;
+import com.minovik.ivs.bean.Node;
+import com.minovik.lib.base.bean.CarInfo;
+import com.minovik.lib.base.bean.MyNodeBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AllDeviceFragment extends BaseFragment {
+    ListView lvContent;
+    private List<MyNodeBean> mDatas;
+    private MyTreeListViewAdapter<MyNodeBean> mAdapter;
+    private Handler mHandler;
+
+    public static AllDeviceFragment newInstance(Handler handler) {
+        AllDeviceFragment fragment=new AllDeviceFragment();
+        fragment.setmHandler(handler);
+        return fragment;
+    }
+
+
+    
+    @Override
+    protected void initView(Bundle bundle) {
+    	lvContent=(ListView) findView(R.id.lv_content);
+    	lvContent.setCacheColorHint(0);
+			mDatas=new ArrayList<>();
+    		try {
+				mAdapter=new MyTreeListViewAdapter<>(lvContent, mActivity,mDatas, 0);
+				lvContent.setAdapter(mAdapter);
+				mAdapter.setOnTreeNodeClickListener(new TreeListViewAdapter.OnTreeNodeClickListener() {
+					@Override
+					public void onClick(Node node, int position) {
+						if(!node.isParent()){
+							CarInfo carInfo=node.getCarInfo();
+							Intent intent=new Intent();
+							intent.setClass(mActivity, DeviceDetailActivity.class);
+							intent.putExtra("data", carInfo);
+							startActivity(intent);
+						}
+					}
+				});
+
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			}
+    }
+
+    @Override
+	public int getLayoutID() {
+		return R.layout.fragment_all_device;
+	}
+	public void setDatas(List<MyNodeBean> MyNodeBeens){
+		if(mDatas!=null) {
+			mDatas.clear();
+			if(mAdapter!=null) {
+				mAdapter.updateData(MyNodeBeens);
+			}
+		}
+	}
+	public void setmHandler(Handler mHandler) {
+		this.mHandler = mHandler;
+	}
+}

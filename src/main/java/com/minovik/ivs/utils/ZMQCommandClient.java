@@ -1,0 +1,363 @@
+package com.minovik.ivs.utils;
+
+import android.util.Log;
+
+import com.minovik.ivs.bean.StartRecoderbeen;
+import com.minovik.ivs.bean.ZmqSendFail;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.nio.charset.Charset;
+import java.util.Arrays;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.greenrobot.eventbus.EventBus;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+import org.zeromq.ZMQ;
+
+/**
+ * Singleton DEALER connection for talk sessions. It reads text control messages until
+ * "requesttalk" arrives, then treats incoming messages as binary audio frames for the AAC decoder.
+ */
+public class ZMQCommandClient {
+    private static final String TAG = "ZMQCommandClient";
+    public static ZMQCommandClient client;
+    private String addr;
+
+    private ZMQ.Context context;
+    private ZMQ.Socket publisher;
+    private Timer myTimer;
+    private TimerTaskConnet timerTask;
+
+    private boolean faulseclose = true;
+    private static int sessionIndex = -1;
+    private static String zmqtalkid = "";
+    private AACDecoderUtil audioUtil;
+    public static boolean iscreat;
+    private long lastReciever;
+    private boolean istalk;
+
+    private boolean sendfaild = false;
+    public static int msglength;
+
+
+    private ZMQCommandClient() {
+        audioUtil = new AACDecoderUtil();
+    }
+
+
+    public static ZMQCommandClient getClient() {
+        if (client == null) {
+            client = new ZMQCommandClient();
+        }
+        return client;
+    }
+
+
+    public static String getSession() {
+        return "" + sessionIndex++;
+    }
+
+
+    /**
+     * Unlike the other clients, this sends with flag 0, so every call is a complete single-frame
+     * message.
+     */
+    public void sendZmqMoreMsg(String msg) {
+        if (publisher == null) return;
+        if (null == msg || msg.equals("")) return;
+        try {
+            String info = msg;
+            publisher.send(info.getBytes(Charset.forName("utf-8")), 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void sendZmqMsg(String msg) {
+        if (publisher == null) return;
+        if (msg == null || msg.equals("")) return;
+        try {
+            String info = msg;
+            if (publisher.send(info.getBytes(Charset.forName("utf-8")), 0)) {
+                Log.e("dcw", "zmq发送成功");
+
+            } else {
+                Log.e("dcw", "zmq   发送失败");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * istalk is stored before the null or empty check, so even a skipped message updates it. It is
+     * later copied into StartRecoderbeen and ZmqSendFail.
+     */
+    public void sendZmqMsg(String msg, boolean istalk) {
+        if (publisher == null) return;
+        this.istalk = istalk;
+        if (msg == null || msg.equals("")) return;
+        try {
+            String info = msg;
+            if (publisher.send(info.getBytes(Charset.forName("utf-8")), 0)) {
+                Log.e("dcw", "zmq发送成功");
+
+            } else {
+                Log.e("dcw", "zmq   发送失败");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void sendZmqMsgbyte(byte[] msgbyte) {
+        if (publisher == null) return;
+        if (msgbyte == null) return;
+        try {
+            byte[] info = msgbyte;
+            if (publisher.send(info, 0)) {
+                Log.e("dcw", "zmqbyte发送成功");
+            } else {
+                // Only the first failed send (for example, a 60 s send timeout) stops the receive
+                // loop. sendfaild is never cleared here, so later failures only log.
+                if (!sendfaild) {
+                    sendfaild = true;
+                    faulseclose = false;
+                }
+                Log.e("dcw", "zmqbyte 发送失败");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public void startConnect(String ip, String port, AudioQueueList queuelist) {
+        faulseclose = true;
+        addr = "tcp://" + ip + ":" + port;
+        // Set before the thread has connected. It is cleared once the receive loop exits.
+        iscreat = true;
+
+        Log.e("dcw", "ZMQCommadClient 链接成功");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                context = ZMQ.context(1);
+                publisher = context.socket(ZMQ.DEALER);
+
+                publisher.connect(addr);
+
+                // With a 60 s receive timeout, recv(0) returns null after 60 s without data.
+                publisher.setSendTimeOut(60000);
+                publisher.setReceiveTimeOut(60000);
+
+                //定时发送心跳包
+                if (myTimer == null || timerTask == null) {
+                    myTimer = new Timer();
+                    timerTask = new TimerTaskConnet();
+                    myTimer.schedule(timerTask, 1000, 1000);
+                }
+
+                // Each connection gets a new decoder, replacing the one made in the constructor.
+                audioUtil = new AACDecoderUtil();
+                lastReciever = System.currentTimeMillis();
+
+                while (!Thread.currentThread().isInterrupted() && faulseclose) {
+                    try {
+                        byte[] msgBuf = null;
+                        // blocking receive, bounded by the receive timeout
+                        msgBuf = publisher.recv(0);
+
+
+                        // Checked before the null test. A gap of more than 60000 ms since the last
+                        // non-null message ends the loop after this pass.
+                        if ((System.currentTimeMillis() - lastReciever) > 60000) {
+                            faulseclose = false;
+                        }
+                        if (msgBuf == null) continue;
+                        lastReciever = System.currentTimeMillis();
+
+                        // While no talk has started, every message is handled as text and logged.
+                        // Audio frames only reach handleData once hasStart is true.
+                        if (!hasStart) {
+
+                            String content = new String(msgBuf);
+                            msglength = 0;
+
+                            Log.e("dcw", "收到数据--->   " + content);
+                            if (content.contains("requesttalk")) {
+
+                                try {
+                                    // Set before parsing, so a reply that fails to parse still
+                                    // switches the loop into audio mode.
+                                    hasStart = true;
+                                    String xml = "<result>" + content.split("<result>")[1];
+                                    XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+                                    XmlPullParser xmlPullParser = factory.newPullParser();
+                                    xmlPullParser.setInput(new StringReader(xml));
+                                    int eventCode = xmlPullParser.getEventType();
+                                    StartRecoderbeen startRecoderbeen = new StartRecoderbeen();
+
+                                    while (eventCode != XmlPullParser.END_DOCUMENT) {
+                                        String nodeName = xmlPullParser.getName();
+                                        switch (eventCode) {
+                                            case XmlPullParser.START_TAG:
+                                                if ("talk_id".equals(nodeName)) {
+                                                    xmlPullParser.next();
+                                                    // Stored statically; getTalkID returns this value to
+                                                    // other callers.
+                                                    zmqtalkid = xmlPullParser.getText().trim();
+                                                    startRecoderbeen.setTalkid(zmqtalkid);
+                                                }
+                                                if ("code".equals(nodeName)) {
+                                                    xmlPullParser.next();
+                                                    startRecoderbeen.setCode(xmlPullParser.getText().trim());
+                                                }
+                                                break;
+                                            default:
+                                                break;
+                                        }
+                                        eventCode = xmlPullParser.next();
+                                    }
+                                    startRecoderbeen.setIstalk(istalk);
+                                    EventBus.getDefault().post(startRecoderbeen);
+                                } catch (XmlPullParserException e) {
+                                    e.printStackTrace();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                                continue;
+                            }
+                            if (content.contains("stoptalk")) {
+                                hasStart = false;
+                            }
+
+                            continue;
+                        }
+
+                        // While paused, audio frames are dropped but still refresh lastReciever.
+                        if (setpaulse) {
+                            continue;
+                        }
+
+                        handleData(msgBuf);
+
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+
+                iscreat = false;
+
+                // Posted on every exit, including close(), carrying the last istalk value.
+                ZmqSendFail zmqSendFail = new ZmqSendFail();
+                zmqSendFail.setIstalk(istalk);
+                EventBus.getDefault().post(zmqSendFail);
+
+                hasStart = false;
+
+
+                if (myTimer != null) {
+                    myTimer.cancel();
+                    myTimer = null;
+                }
+                if (timerTask != null) {
+                    timerTask.cancel();
+                    timerTask = null;
+                }
+                publisher.close();
+                context.term();
+
+                Log.e("dcw", "ZMQCommadClient 链接退出");
+            }
+        }).start();
+    }
+
+    /**
+     * Static, so other classes read and set them; ZMQDataClient reads hasStart.
+     */
+    public static boolean hasStart;
+    public static boolean setpaulse;
+
+    class TimerTaskConnet extends TimerTask {
+        @Override
+        public void run() {
+            //发送心跳包
+            String msg = XmlPraiy.getHeatb();
+            ZMQCommandClient.getClient().sendZmqMsg(msg);
+        }
+
+    }
+
+
+    /**
+     * Each byte is decoded on its own, so every byte becomes exactly one char and header indexes
+     * in sb match byte positions. The payload is taken from the end of the array. For example,
+     * content_length=100 in a 180-byte message gives bytes 80..179; the first 26 are skipped and
+     * 74 bytes are decoded.
+     */
+    private void handleData(byte[] byteData) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < byteData.length; i++) {
+            try {
+                String decoded = new String(new byte[]{(byteData[i])}, "UTF-8");
+                sb.append(decoded);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        System.out.println("Decoded string: " + sb);
+
+
+        // Step 2: Extract the Length value
+        String target = "content_length=";
+        String endMarker = ";talk_id=";
+        int startIndex = sb.indexOf(target);
+        int endIndex = sb.indexOf(endMarker);
+
+        if (startIndex >= 0 && endIndex > startIndex) {
+            String lengthStr = sb.substring(startIndex + target.length(), endIndex);
+            System.out.println("Extracted Length: " + lengthStr);
+
+            try {
+                int length = Integer.parseInt(lengthStr);
+
+                // Step 3: Extract the last 'length' bytes of the original byte array
+                int originalLength = byteData.length;
+                // If the length exceeds the message size, startPos is negative and nothing is
+                // decoded.
+                int startPos = originalLength - length;
+                if (startPos >= 0 && startPos + length <= originalLength) {
+                    byte[] contentBytes = Arrays.copyOfRange(byteData, startPos, startPos + length);
+
+                    // The first 26 content bytes are not passed to the decoder. Content of 26
+                    // bytes or fewer is ignored.
+                    if (contentBytes.length > 26) {
+                        byte[] audioBytes = Arrays.copyOfRange(contentBytes, 26, contentBytes.length);
+                        audioUtil.decode(audioBytes,0,audioBytes.length);
+                    }
+                }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    public static String getTalkID() {
+        return zmqtalkid;
+    }
+
+    public void close() {
+        faulseclose = false;
+    }
+
+}

@@ -1,0 +1,148 @@
+package com.minovik.ivs.utils;
+
+import android.util.Log;
+
+import com.minovik.ivs.bean.AiAlarm;
+
+import java.nio.charset.Charset;
+
+import org.greenrobot.eventbus.EventBus;
+import org.zeromq.ZMQ;
+
+/**
+ * SUB connection on the same topic as ZMQDataClient. It extracts "AlarmAI" documents and posts
+ * them as AiAlarm.
+ */
+public class ZMQFaceAlarmClient {
+    public static ZMQFaceAlarmClient client;
+    private String addr;
+
+    private ZMQ.Context context;
+    private ZMQ.Socket publisher;
+
+    private boolean faulseclose = true;
+    private static int sessionIndex = -1;
+    private static boolean hasInit;
+
+
+    private long lastReciever;
+
+    private ZMQFaceAlarmClient() {
+
+    }
+
+    public static ZMQFaceAlarmClient getClient() {
+        if (client == null) {
+            client = new ZMQFaceAlarmClient();
+        }
+        return client;
+    }
+
+
+    public static String getSession() {
+        return "" + sessionIndex++;
+    }
+
+    public void sendZmqMsg(String msg) {
+        if (publisher == null) return;
+        if (msg == null || msg.equals("")) return;
+        try {
+            String info = msg;
+            publisher.send(info.getBytes(Charset.forName("utf-8")), 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void sendZmqMsgbyte(byte[] msgbyte) {
+        if (publisher == null) return;
+        if (msgbyte == null) return;
+        try {
+            byte[] info = msgbyte;
+            publisher.send(info, 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public void sendZmqMoreMsg(String msg) {
+        if (publisher == null) return;
+        if (null == msg || msg.equals("")) return;
+        try {
+            String info = msg;
+            publisher.sendMore(info);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void startConnect(String ip, String port, String vin) {
+        Log.e("dcwAlarm", "startConnect--->   " + "ip:" + ip + " " + "port:" + port + " vin:" + vin);
+        // The static guard allows only one receive thread. Later calls still log but keep the
+        // first ip, port and vin until close().
+        if (hasInit) {
+            return;
+        }
+        faulseclose = true;
+        hasInit = true;
+        addr = "tcp://" + ip + ":" + port;
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                context = ZMQ.context(1);
+                publisher = context.socket(ZMQ.SUB);
+
+                publisher.connect(addr);
+
+                publisher.setSendTimeOut(1000);
+                publisher.setReceiveTimeOut(100);
+                publisher.setRcvHWM(100000);
+                lastReciever = System.currentTimeMillis();
+                publisher.subscribe("fep.gpsdev.dcw_transdata." + vin);
+
+                while (!Thread.currentThread().isInterrupted() && faulseclose) {
+                    try {
+                        byte[] msgBuf = null;
+                        // receive with timeout of 100 ms
+                        msgBuf = publisher.recv(0);
+
+                        if (msgBuf == null || msgBuf.equals("null") || msgBuf.equals("")) {
+                            continue;
+                        }
+                        // Decoded with the platform default charset.
+                        String content = new String(msgBuf);
+                        if (content.contains("AlarmAI")) {
+                            // cut out the <root>...</root> alarm document
+                            Log.e("dcwFaceAlarm", "data-收到数据--->   " + content);
+                            // Keeps the text from the first "<root>" to the first "</root>".
+                            // Without "<root>", the split throws, the catch drops the message, and
+                            // lastReciever is not updated.
+                            String xml = "<root>" + content.split("<root>")[1];
+                            xml = xml.split("</root>")[0] + "</root>";
+                            Log.e("dcw", "fire:-->" + xml);
+                            AiAlarm aiAlarm = XmlPraiy.parseFaceAlarmXMLWithPull(xml);
+
+                            EventBus.getDefault().post(aiAlarm);
+                        }
+
+                        lastReciever = System.currentTimeMillis();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                publisher.close();
+                context.term();
+            }
+        }).start();
+    }
+
+
+    public void close() {
+        faulseclose = false;
+        // Cleared at once, so startConnect can run again before the old thread has finished its
+        // cleanup.
+        hasInit = false;
+    }
+}
