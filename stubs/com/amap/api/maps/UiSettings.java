@@ -1,0 +1,21 @@
+// Stand-in for the map part of the AMap SDK (a native GL renderer; its served 3dmap lacks the privacy calls).
+package com.amap.api.maps;
+
+public final class UiSettings {
+
+    public boolean compassEnabled;
+    public boolean myLocationButtonEnabled;
+    public boolean zoomControlsEnabled;
+
+    public void setCompassEnabled(boolean enabled) {
+        compassEnabled = enabled;
+    }
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButtonEnabled = enabled;
+    }
+
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControlsEnabled = enabled;
+    }
+}

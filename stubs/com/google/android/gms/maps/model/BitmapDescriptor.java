@@ -1,0 +1,11 @@
+// Stand-in for Google Maps (a renderer that needs Play services; getMapAsync never calls back here).
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+
+    public final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}
