@@ -27,7 +27,7 @@ public class ShowApp {
 
     @Test
     public void show() throws Exception {
-        Activity activity = StartTest.launch();
+        Activity activity = StartTest.launch().get();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         View root = activity.getWindow().getDecorView();
         print(root);

@@ -100,11 +100,11 @@ public class SpHelper {
     }
 
     public static void setNetType(Context mContext,int type){
-        mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putInt("maptype", type).apply();
+        mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putInt("nettype", type).apply();
     }
 
     public static int getNetType(Context mContext) {
-        return mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getInt("maptype", 1);
+        return mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getInt("nettype", 1);
     }
 
 
