@@ -29,6 +29,7 @@ public class LoginTest {
     }
 
     private void logIn(String user, String password) {
+        // the refusals; Platform.logIn does the same for a right user
         ((EditText) login.findViewById(R.id.et_username)).setText(user);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();

@@ -3,11 +3,22 @@ package com.minovik.ivs;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import platform.PlatformServer;
@@ -26,6 +37,41 @@ final class Platform {
         app.getSharedPreferences("ivs100", Context.MODE_PRIVATE).edit().putString("languagetype", "en").commit();
         ((App) app).changeAppLanguage();
         return server;
+    }
+
+    /** Logs in on the launcher screen as a user would, and gives the screen that opens. */
+    static <T extends Activity> ActivityController<T> logIn(Class<T> next) throws Exception {
+        Activity login = StartTest.launch().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText("admin");
+        ((EditText) login.findViewById(R.id.et_password)).setText("admin123");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        return Robolectric.buildActivity(next, shadowOf(login).getNextStartedActivity()).setup();
+    }
+
+    /** The texts a list shows, one line a row. */
+    static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(texts(list.getAdapter().getView(i, null, list)).trim());
+        }
+        return rows;
+    }
+
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
     }
 
     /** Runs the main looper until the condition holds, as the phone would while the user waits. */

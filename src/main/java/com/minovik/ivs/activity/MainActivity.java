@@ -377,10 +377,10 @@ public class MainActivity extends BaseActivity {
                         root.setTotalCars(hasCars);
                     }
 
-                    // Second pass: each node with children adds the current counts of its direct
-                    // children (pid equals its id) to its own. A child's counts are whatever it
-                    // holds when this node is reached in parentlist order.
-                    for (int i = 0; i < parentlist.size(); i++) {
+                    // Second pass: each node with children adds the counts of its direct children
+                    // (pid equals its id) to its own. parentlist lists parents before their
+                    // children, so going backwards gives each child its rolled-up counts first.
+                    for (int i = parentlist.size() - 1; i >= 0; i--) {
 
                         MyNodeBean root = parentlist.get(i);
                         String rootid = root.getId();

@@ -57,7 +57,7 @@ public class TreeHelper {
 
 
         for (int i = 0; i < node.getChildrenNodes().size(); i++) {
-            addNode(result, (Node) node.getChildrenNodes().get(i), defaultExpandLeval, currentLevel);
+            addNode(result, (Node) node.getChildrenNodes().get(i), defaultExpandLeval, currentLevel + 1);
         }
     }
 
