@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.minovik.ivs.activity.DeviceDetailActivity;
+import com.minovik.ivs.activity.MainActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -47,6 +50,16 @@ final class Platform {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
         return Robolectric.buildActivity(next, shadowOf(login).getNextStartedActivity()).setup();
+    }
+
+    /** Logs in, searches the main screen for the vehicle and opens it, as a user would. */
+    static ActivityController<DeviceDetailActivity> openVehicle(String name) throws Exception {
+        MainActivity main = logIn(MainActivity.class).get();
+        waitFor(() -> main.getSupportFragmentManager().getFragments().get(0).getView() != null
+                && ((ListView) main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_content)).getCount() > 0);
+        ((EditText) main.findViewById(R.id.et_search)).setText(name);
+        ((ListView) main.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        return Robolectric.buildActivity(DeviceDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     /** The texts a list shows, one line a row. */

@@ -1,0 +1,95 @@
+package com.minovik.ivs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.minovik.ivs.activity.DeviceDetailActivity;
+import com.minovik.ivs.fragment.devicedetail.AMapLocationFragment;
+import com.minovik.ivs.fragment.devicedetail.BdMapLocationFragment;
+import com.minovik.ivs.fragment.devicedetail.GMapLocationFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class VehicleTest {
+
+    private ActivityController<DeviceDetailActivity> screen;
+
+    @After
+    public void tearDown() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** Opens Bus 101 with the map type chosen in Settings and gives the location tab once its panel shows. */
+    private Fragment locationTab(int mapType) throws Exception {
+        Platform.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("ivs100", Context.MODE_PRIVATE).edit().putInt("maptype", mapType).commit();
+        screen = Platform.openVehicle("Bus 101");
+        DeviceDetailActivity detail = screen.get();
+        Platform.waitFor(() -> {
+            Fragment tab = detail.getSupportFragmentManager().findFragmentByTag(detail.getString(R.string.tab_item_location));
+            return tab != null && tab.getView() != null && tab.getView().findViewById(R.id.top_lin).getVisibility() == View.VISIBLE;
+        });
+        return detail.getSupportFragmentManager().findFragmentByTag(detail.getString(R.string.tab_item_location));
+    }
+
+    private static String text(Fragment tab, int id) {
+        return ((TextView) tab.getView().findViewById(id)).getText().toString();
+    }
+
+    private static void assertPanel(Fragment tab) {
+        assertEquals("Organization：Team A", text(tab, R.id.tv_parent));
+        assertEquals("Device No.：Bus 101", text(tab, R.id.tv_id));
+        assertEquals("Online", text(tab, R.id.tv_isonlion));
+        assertEquals("Located", text(tab, R.id.tv_locationstatus));
+        assertEquals("Speed：35.0Km/h", text(tab, R.id.tv_speed));
+        assertEquals("Direction：E(90°)", text(tab, R.id.tv_direction));
+        assertEquals("GPS time：2024-05-01 08:00:05", text(tab, R.id.tv_gpstime));
+        assertEquals("GPS coordinate：22.5431N,114.0579E", text(tab, R.id.tv_lastlocation));
+    }
+
+    @Test
+    public void theScreenOpensWithItsTabsAndTheGoogleLocation() throws Exception {
+        Fragment tab = locationTab(2);
+        DeviceDetailActivity detail = screen.get();
+        assertTrue(tab instanceof GMapLocationFragment);
+        assertEquals("Bus 101", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(detail.findViewById(R.id.tv_location).isSelected());
+        assertEquals("Track", ((TextView) detail.findViewById(R.id.tv_image)).getText().toString());
+        assertPanel(tab);
+        Platform.waitFor(() -> !DeviceDetailActivity.checkport.isEmpty() && DeviceDetailActivity.talkport != null);
+
+        ViewGroup map = tab.getView().findViewById(R.id.mapview);
+        map.getChildAt(0).performClick();
+        assertEquals("Bus 101", ((TextView) map.findViewById(R.id.tv_deviceid)).getText().toString());
+        assertEquals("22.5431,114.0579", ((TextView) map.findViewById(R.id.tv_latlng)).getText().toString());
+    }
+
+    @Test
+    public void theAMapLocationShowsThePosition() throws Exception {
+        Fragment tab = locationTab(1);
+        assertTrue(tab instanceof AMapLocationFragment);
+        assertPanel(tab);
+    }
+
+    @Test
+    public void theBaiduLocationShowsThePosition() throws Exception {
+        Fragment tab = locationTab(0);
+        assertTrue(tab instanceof BdMapLocationFragment);
+        assertPanel(tab);
+    }
+}
