@@ -1223,7 +1223,8 @@ public class VideoFragment extends BaseFragment {
 
             }
 
-            customVideoView.setLayoutParams(new LinearLayout.LayoutParams(this.surfaceViewViewWidth, this.surfaceViewHeight));
+            customVideoView.setLayoutParams(new AbsoluteLayout.LayoutParams(this.surfaceViewViewWidth, this.surfaceViewHeight,
+                    this.customVideoViewX, this.customVideoViewY));
             customVideoView.mLinearLayout.getLayoutParams().height = this.surfaceViewHeight;
             customVideoView.mLinearLayout.getLayoutParams().width = this.surfaceViewViewWidth;
             customVideoView.mLinearLayout.setVisibility(View.GONE);

@@ -1,0 +1,121 @@
+package com.minovik.ivs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AbsoluteLayout;
+import android.widget.TextView;
+
+import com.minovik.ivs.activity.DeviceDetailActivity;
+import com.minovik.ivs.utils.CmdUtil;
+import com.minovik.ivs.utils.StorageUtils;
+import com.minovik.ivs.view.CustomVideoView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+
+import platform.PlatformServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+
+    private PlatformServer platform;
+    private ActivityController<DeviceDetailActivity> screen;
+    private DeviceDetailActivity detail;
+    private AbsoluteLayout panel;
+
+    @Before
+    public void setUp() throws Exception {
+        platform = Platform.start();
+        screen = Platform.openVehicle("Bus 101");
+        detail = screen.get();
+        Platform.waitFor(() -> detail.findViewById(R.id.top_bar) != null && DeviceDetailActivity.isonlien);
+        detail.findViewById(R.id.tv_video).performClick();
+        Platform.waitFor(() -> detail.findViewById(R.id.videopanel) != null
+                && ((AbsoluteLayout) detail.findViewById(R.id.videopanel)).getChildCount() == 2);
+        panel = detail.findViewById(R.id.videopanel);
+    }
+
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
+    }
+
+    private CustomVideoView tile(int i) {
+        return (CustomVideoView) panel.getChildAt(i);
+    }
+
+    private String text(int id) {
+        return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+
+    private void layOut() {
+        View root = detail.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    @Test
+    public void tilesPlayStopTakeASnapshotAndGoFullScreen() {
+        assertEquals("Channel：2", tile(1).mTitleTextView.getText().toString());
+        assertTrue(tile(0).mPath.startsWith("http://127.0.0.1:52467/live/T0001_1"));
+
+        tile(0).mPlayImageView.performClick();
+        Platform.waitFor(() -> tile(0).isPlaying);
+        assertEquals(detail.getString(R.string.action_stop_video), text(R.id.tv_stopvideo));
+        detail.findViewById(R.id.tv_openvoice).performClick();
+        assertEquals(detail.getString(R.string.action_close_voice), text(R.id.tv_openvoice));
+
+        detail.findViewById(R.id.tv_takephoto).performClick();
+        File[] shots = new File(StorageUtils.getMountedStoragePath(), "iVS100/Pictures/Bus 101").listFiles();
+        assertEquals(1, shots.length);
+        assertTrue(shots[0].getName().matches("Bus 101_1_\\d{14}\\.jpeg"));
+
+        detail.findViewById(R.id.tv_stopvideo).performClick();
+        assertTrue(!tile(0).isPlaying);
+        assertEquals(detail.getString(R.string.action_play_video), text(R.id.tv_stopvideo));
+
+        AbsoluteLayout.LayoutParams small = (AbsoluteLayout.LayoutParams) tile(1).getLayoutParams();
+        tile(1).performClick();
+        tile(1).performClick();
+        layOut();
+        assertEquals(-1000, ((AbsoluteLayout.LayoutParams) tile(0).getLayoutParams()).x);
+        tile(1).performClick();
+        tile(1).performClick();
+        layOut();
+        AbsoluteLayout.LayoutParams back = (AbsoluteLayout.LayoutParams) tile(1).getLayoutParams();
+        assertEquals(Arrays.asList(small.x, small.y, small.width), Arrays.asList(back.x, back.y, back.width));
+    }
+
+    @Test
+    public void ptzCommandsAndTheirStopsReachThePlatform() {
+        tile(1).performClick();
+        detail.findViewById(R.id.tv_cloudcontrol).performClick();
+        detail.findViewById(R.id.tv_left).performClick();
+        Platform.waitFor(() -> platform.ptzCommands.contains("T0001/2/" + CmdUtil.CMD_PTZ_TURN_STOP));
+        assertTrue(platform.ptzCommands.contains("T0001/2/" + CmdUtil.CMD_PTZ_TURN_LEFT));
+        detail.findViewById(R.id.tv_focus_zoomin).performClick();
+        Platform.waitFor(() -> platform.ptzCommands.contains("T0001/2/" + CmdUtil.CMD_FOCUS_ZOOM_STOP));
+    }
+
+    @Test
+    public void buttonsPromptWithoutATileOrAPicture() {
+        detail.findViewById(R.id.tv_stopvideo).performClick();
+        assertEquals(detail.getString(R.string.prompt_select_channel_first), ShadowToast.getTextOfLatestToast());
+        tile(0).performClick();
+        detail.findViewById(R.id.tv_takephoto).performClick();
+        assertEquals(detail.getString(R.string.prompt_capture_during_playback), ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.tv_openvoice).performClick();
+        assertEquals(detail.getString(R.string.prompt_open_video_first), ShadowToast.getTextOfLatestToast());
+    }
+}
