@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.minovik.ivs.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,6 +42,8 @@ final class Platform {
                 .putString("ip", PlatformServer.HOST).putString("port", String.valueOf(PlatformServer.HTTP_PORT)).commit();
         app.getSharedPreferences("ivs100", Context.MODE_PRIVATE).edit().putString("languagetype", "en").commit();
         ((App) app).changeAppLanguage();
+        // the phone's storage is mounted: the app keeps snapshots and crash logs there
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return server;
     }
 

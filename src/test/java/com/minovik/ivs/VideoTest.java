@@ -77,9 +77,9 @@ public class VideoTest {
         assertEquals(detail.getString(R.string.action_close_voice), text(R.id.tv_openvoice));
 
         detail.findViewById(R.id.tv_takephoto).performClick();
-        File[] shots = new File(StorageUtils.getMountedStoragePath(), "iVS100/Pictures/Bus 101").listFiles();
+        String[] shots = new File(StorageUtils.getMountedStoragePath(), "iVS100/Pictures/Bus 101").list();
         assertEquals(1, shots.length);
-        assertTrue(shots[0].getName().matches("Bus 101_1_\\d{14}\\.jpeg"));
+        assertTrue(shots[0].matches("Bus 101_1_\\d{14}\\.jpeg"));
 
         detail.findViewById(R.id.tv_stopvideo).performClick();
         assertTrue(!tile(0).isPlaying);
