@@ -348,6 +348,13 @@ public class MoveAMapFragment extends BaseFragment implements View.OnClickListen
         }
         //重新加载数据，清除上一次的点线
         aMap.clear();
+        points.clear();
+        timeLists.clear();
+        pointIndex = 0;
+        maxlat = 0;
+        maxlng = 0;
+        minlat = 1000;
+        minlng = 1000;
         for (int i = 0; i < lists.size(); i++) {
             Double lat = Double.parseDouble(lists.get(i).getLatitude());
             Double lng = Double.parseDouble(lists.get(i).getLongitude());
@@ -370,7 +377,7 @@ public class MoveAMapFragment extends BaseFragment implements View.OnClickListen
             timeLists.add(lists.get(i).getTime() + "##" + lists.get(i).getDirection() + "##" + lists.get(i).getStatus());
             points.add(latLng);
         }
-        // Only code 0 starts playback; other codes just append their points to the lists. Any
+        // Only code 0 starts playback; other codes just keep their points in the lists. Any
         // running tick timer is cancelled first, so two timers never advance pointIndex together.
         if (code == 0) {
             if (countTimerTask != null) {
@@ -526,7 +533,7 @@ public class MoveAMapFragment extends BaseFragment implements View.OnClickListen
                                 //time location orientation
                                 infotime.setText(getString(R.string.label_time) + "  " + timenow);
                                 infoorientation.setText(getString(R.string.label_direction) + ":  " + CommUtils.getOrientation(orientationnow));
-                                infologcation.setText(getString(R.string.label_coordinate) + ": " + latLng.latitude + getwsen(status, 3) + "," + latLng.longitude + getwsen(status, 2));
+                                infologcation.setText(getString(R.string.label_coordinate) + ": " + latLng.latitude + getwsen(status, 2) + "," + latLng.longitude + getwsen(status, 3));
                                 aMap.animateCamera(CameraUpdateFactory.changeLatLng(smoothMarker.getPosition()));
                             }
                         });

@@ -125,8 +125,8 @@ public class MoveBdMapFragment extends BaseFragment implements View.OnClickListe
                                 // throws here.
                                 marker.setRotate(Float.parseFloat(orientationnow));
                                 infoorientation.setText(getString(R.string.label_direction) + ": " + CommUtils.getOrientation(orientationnow));
-                                infologcation.setText(getString(R.string.label_coordinate) + ": " + marker.getPosition().latitude + getwsen(status, 3)
-                                        + "," + marker.getPosition().longitude + getwsen(status, 2));
+                                infologcation.setText(getString(R.string.label_coordinate) + ": " + marker.getPosition().latitude + getwsen(status, 2)
+                                        + "," + marker.getPosition().longitude + getwsen(status, 3));
                                 MapStatusUpdate status = MapStatusUpdateFactory.newLatLng(new LatLng(marker.getPosition().latitude, marker.getPosition().longitude));
                                 baiduMap.animateMapStatus(status, 800);
                             }
@@ -365,9 +365,17 @@ public class MoveBdMapFragment extends BaseFragment implements View.OnClickListe
         if (points == null) {
             return;
         }
-        // clear() removes the polyline and marker overlays from the map. New results are appended
-        // to points and timeLists.
+        // clear() removes the polyline and marker overlays from the map; the points, the bounds,
+        // the playback index and the zoom start anew for each result.
         baiduMap.clear();
+        points.clear();
+        timeLists.clear();
+        pointIndex = 0;
+        level = 20;
+        maxlat = 0;
+        maxlng = 0;
+        minlat = 1000;
+        minlng = 1000;
         for (int i = 0; i < lists.size(); i++) {
             // Latitude and longitude arrive as strings, and a non-numeric value throws
             // NumberFormatException here.
@@ -392,7 +400,7 @@ public class MoveBdMapFragment extends BaseFragment implements View.OnClickListe
             points.add(convertor);
         }
         // Any running timer is cancelled before startMove creates a new one, so only one timer
-        // drives the marker. When the code is not 0, the points are still appended but playback
+        // drives the marker. When the code is not 0, the points are still kept but playback
         // does not start.
         if (code == 0) {
             if (countTimerTask != null) {

@@ -133,9 +133,9 @@ public class MoveGMapFragment extends BaseFragment implements View.OnClickListen
                         );
                         String lc = "";
                         if (null != status) {
-                            lc = latLng.latitude + getwsen(status, 3)
+                            lc = latLng.latitude + getwsen(status, 2)
                                          + "," + latLng.longitude
-                                         + getwsen(status, 2);
+                                         + getwsen(status, 3);
                         } else {
                             lc = latLng.latitude + "," + latLng.longitude;
                         }
