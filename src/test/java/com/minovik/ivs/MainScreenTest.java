@@ -16,6 +16,7 @@ import com.minovik.ivs.activity.DeviceDetailActivity;
 import com.minovik.ivs.activity.MainActivity;
 import com.minovik.lib.base.bean.CarInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class MainScreenTest {
     public void setUp() throws Exception {
         Platform.start();
         main = Platform.logIn(MainActivity.class).get();
+    }
+
+    @After
+    public void tearDown() {
+        Platform.closeAll();
     }
 
     private ListView tab(int index) {

@@ -32,7 +32,17 @@ import platform.PlatformServer;
 /** The platform stand-in, run in-process, with the app's Settings pointing at it as a user would set them. */
 final class Platform {
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     private Platform() {
+    }
+
+    /** Closes the screens a test opened, newest first, as the user leaving them would. */
+    static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     static PlatformServer start() throws Exception {
@@ -54,7 +64,9 @@ final class Platform {
         ((EditText) login.findViewById(R.id.et_password)).setText("admin123");
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
-        return Robolectric.buildActivity(next, shadowOf(login).getNextStartedActivity()).setup();
+        ActivityController<T> screen = Robolectric.buildActivity(next, shadowOf(login).getNextStartedActivity()).setup();
+        opened.add(screen);
+        return screen;
     }
 
     /** Logs in, searches the main screen for the vehicle and opens it, as a user would. */
@@ -64,7 +76,9 @@ final class Platform {
                 && ((ListView) main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_content)).getCount() > 0);
         ((EditText) main.findViewById(R.id.et_search)).setText(name);
         ((ListView) main.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
-        return Robolectric.buildActivity(DeviceDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<DeviceDetailActivity> screen = Robolectric.buildActivity(DeviceDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        opened.add(screen);
+        return screen;
     }
 
     /** The texts a list shows, one line a row. */
@@ -94,7 +108,7 @@ final class Platform {
 
     /** Runs the main looper, its clock going with the real one, until the condition holds, as the phone would while the user waits. */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

@@ -29,7 +29,7 @@ public class TrackTest {
 
     @After
     public void tearDown() {
-        screen.pause().stop().destroy();
+        Platform.closeAll();
     }
 
     private void openTrackTab(int mapType) throws Exception {

@@ -29,9 +29,7 @@ public class VehicleTest {
 
     @After
     public void tearDown() {
-        if (screen != null) {
-            screen.pause().stop().destroy();
-        }
+        Platform.closeAll();
     }
 
     /** Opens Bus 101 with the map type chosen in Settings and gives the location tab once its panel shows. */

@@ -47,7 +47,7 @@ public class VideoTest {
 
     @After
     public void tearDown() {
-        screen.pause().stop().destroy();
+        Platform.closeAll();
     }
 
     private CustomVideoView tile(int i) {
