@@ -238,7 +238,8 @@ public class TalkClient
         }).start();
     }
     public static String getTalkID(){
-        return zmqtalkid;
+        // The call's id is the one the command client got with the accepted request.
+        return ZMQCommandClient.getTalkID();
     }
 
 
