@@ -16,12 +16,14 @@ import android.widget.TextView;
 import com.minovik.ivs.activity.DeviceDetailActivity;
 import com.minovik.ivs.activity.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +48,11 @@ final class Platform {
     }
 
     static PlatformServer start() throws Exception {
+        // Robolectric drops the main looper's pending messages between tests, which leaves the
+        // EventBus of an earlier test waiting on a message that never comes: each test gets its own.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         PlatformServer server = PlatformServer.ensureRunning();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("SettingFragment", Context.MODE_PRIVATE).edit()
@@ -69,16 +76,26 @@ final class Platform {
         return screen;
     }
 
-    /** Logs in, searches the main screen for the vehicle and opens it, as a user would. */
+    /**
+     * Logs in, searches the main screen for the vehicle and opens it, as a user would, until the
+     * vehicle screen has its session with the platform (the user opens it again when it hasn't).
+     */
     static ActivityController<DeviceDetailActivity> openVehicle(String name) throws Exception {
         MainActivity main = logIn(MainActivity.class).get();
         waitFor(() -> main.getSupportFragmentManager().getFragments().get(0).getView() != null
                 && ((ListView) main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_content)).getCount() > 0);
         ((EditText) main.findViewById(R.id.et_search)).setText(name);
-        ((ListView) main.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
-        ActivityController<DeviceDetailActivity> screen = Robolectric.buildActivity(DeviceDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        opened.add(screen);
-        return screen;
+        for (int attempt = 1; ; attempt++) {
+            ((ListView) main.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+            ActivityController<DeviceDetailActivity> screen = Robolectric.buildActivity(DeviceDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+            long end = System.currentTimeMillis() + 8000;
+            waitFor(() -> !DeviceDetailActivity.commmandport.isEmpty() || System.currentTimeMillis() > end);
+            if (!DeviceDetailActivity.commmandport.isEmpty() || attempt == 3) {
+                opened.add(screen);
+                return screen;
+            }
+            screen.pause().stop().destroy();
+        }
     }
 
     /** The texts a list shows, one line a row. */

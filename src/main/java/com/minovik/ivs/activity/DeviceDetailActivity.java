@@ -647,6 +647,15 @@ public class DeviceDetailActivity extends BaseActivity {
                                     if(null!=faceInfo.getSex()){
                                         response.setSex(Integer.parseInt(faceInfo.getSex()));
                                     }
+                                    if(null!=faceInfo.getAge()){
+                                        response.setAge(Integer.parseInt(faceInfo.getAge()));
+                                    }
+                                    response.setHeight(faceInfo.getHeight());
+                                    response.setFeature(faceInfo.getPhysicalFeatures());
+                                    response.setMobile(faceInfo.getTel());
+                                    response.setIdCardNumber(faceInfo.getIdCard());
+                                    response.setJob(faceInfo.getOccupation());
+                                    response.setRemarks(faceInfo.getRemarks());
                                     Log.e("dcw","ss:::" + response.toString() );
                                     // The list grows on the callback's thread but is read on the
                                     // UI thread below.
