@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.custom.util.jmvc.Application;
+import com.minovik.ivs.base.BaseActivity;
 import com.minovik.lib.base.R;
 import com.lidroid.xutils.BitmapHelp;
 import com.lidroid.xutils.BitmapUtils;
@@ -40,7 +42,7 @@ public class BaseFragment extends Fragment {
 	public static final int TITLE_TRANSPARENT = 0;
 	public static final int TITLE_NOTRANSPARENT = 1;
 	public BitmapUtils fb;
-    public MyApp mApplication = null;
+    public Application mApplication = null;
     protected BaseActivity act;
     public LayoutInflater mInflater;
 	public SharedPreferences abSharedPreferences = null;
@@ -124,7 +126,7 @@ public class BaseFragment extends Fragment {
 		// The host activity must be a BaseActivity, or this cast throws ClassCastException.
 		act = (BaseActivity) getActivity();
 		mWindowManager = act.getWindowManager();
-	    mApplication = (MyApp) act.getApplication();
+	    mApplication = (Application) act.getApplication();
 	    
 		Display d = mWindowManager.getDefaultDisplay();
 		// Sizes are in pixels. The defaults of 320 and 480 hold only until onCreate.

@@ -1,0 +1,90 @@
+package com.minovik.ivs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.minovik.ivs.activity.MainActivity;
+import com.minovik.ivs.utils.StorageUtils;
+import com.minovik.lib.base.bean.CarChannelList;
+import com.minovik.lib.base.bean.FindImagelList;
+import com.minovik.lib.base.sdk.IscanMcSdk;
+import com.minovik.lib.base.sdk.IscanMcSdkListener;
+import com.minovik.lib.base.view.IscanMcVideoView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import platform.PlatformServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashAndSdkTest {
+
+    @After
+    public void tearDown() {
+        Platform.closeAll();
+    }
+
+    @Test
+    public void anUncaughtExceptionIsWrittenToTheCrashLog() throws Exception {
+        Platform.start();
+        StartTest.launch();
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("the app broke");
+        });
+        crashing.start();
+        crashing.join();
+        File[] logs = new File(StorageUtils.getMountedStoragePath(), "iVS100/Crashes").listFiles();
+        assertEquals(1, logs.length);
+        assertTrue(logs[0].getName().matches("\\d{4}(_\\d\\d){5}\\.txt"));
+        assertTrue(new String(Files.readAllBytes(logs[0].toPath())).contains("IllegalStateException: the app broke"));
+    }
+
+    /** Calls the SDK and waits for the answer it hands its listener. */
+    private static Object answer(java.util.function.Consumer<IscanMcSdkListener> call) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        call.accept(new IscanMcSdkListener() {
+            @Override
+            public void onSuccess(Object o) {
+                result.set(o);
+            }
+
+            @Override
+            public void onFailure(Object o) {
+                result.set("failed: " + o);
+            }
+        });
+        Platform.waitFor(() -> result.get() != null);
+        return result.get();
+    }
+
+    @Test
+    public void theSdkCallsNoScreenMakesReachThePlatform() throws Exception {
+        PlatformServer platform = Platform.start();
+        MainActivity main = Platform.logIn(MainActivity.class).get();
+        IscanMcSdk sdk = new IscanMcSdk(main);
+
+        assertEquals(true, answer(l -> sdk.pizContralCMD("T0001", "1", "turn_left", "5", l)));
+        assertTrue(platform.ptzCommands.contains("T0001/1/turn_left"));
+        assertEquals("\"0\"", answer(l -> sdk.sendCaptureCommand("T0001", "2", "1", "0", l)));
+        assertTrue(platform.snapshots.contains("T0001/2"));
+        FindImagelList images = (FindImagelList) answer(l -> sdk.findCaptureImgList("T0001", "2024-05-01 00:00:00", "2024-05-02 00:00:00", 1, 10, l));
+        assertEquals(1, images.rows.size());
+        assertEquals("/images/capture.png", images.rows.get(0).imgPath);
+
+        CarChannelList channels = (CarChannelList) answer(l -> sdk.getCarChannels("T0001", 1, "127.0.0.1", l));
+        IscanMcVideoView view = sdk.createVideoView(320, 240, "Front", 0, v -> { });
+        main.addContentView(view, new ViewGroup.LayoutParams(320, 240));
+        sdk.playVideo(view, channels, "T0001", "1");
+        assertEquals("rtsp://127.0.0.1:52462/127.0.0.1_52461_T0001_1_9001.iscan", view.path);
+        Platform.waitFor(() -> view.isplayed);
+        sdk.exitVideo(java.util.Collections.singletonList(view));
+    }
+}
