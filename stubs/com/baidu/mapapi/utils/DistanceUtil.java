@@ -1,6 +1,7 @@
 // Stand-in for the Baidu map SDK (a native renderer served by no registry).
 package com.baidu.mapapi.utils;
 
+import com.amap.api.maps.AMapUtils;
 import com.baidu.mapapi.model.LatLng;
 
 public final class DistanceUtil {
@@ -10,10 +11,7 @@ public final class DistanceUtil {
 
     /** Great-circle distance in metres. */
     public static double getDistance(LatLng a, LatLng b) {
-        double dLat = Math.toRadians(b.latitude - a.latitude);
-        double dLng = Math.toRadians(b.longitude - a.longitude);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(a.latitude)) * Math.cos(Math.toRadians(b.latitude)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * 6378137 * Math.asin(Math.sqrt(h));
+        return AMapUtils.calculateLineDistance(new com.amap.api.maps.model.LatLng(a.latitude, a.longitude),
+                new com.amap.api.maps.model.LatLng(b.latitude, b.longitude));
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -72,6 +75,19 @@ public class TalkTest {
         Platform.closeAll();
         ShadowAudioTrack.removeAudioDataListener(speaker);
         ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void leavingTheTabDuringACallAsksAndEndsTheCall() throws Exception {
+        openTalkTab("Bus 101");
+        detail.findViewById(R.id.voice_call).performClick();
+        Platform.waitFor(() -> platform.calls.containsKey("T0001"));
+        detail.findViewById(R.id.tv_location).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(detail.getString(R.string.dialog_confirm_exit_call), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Platform.waitFor(() -> platform.stoppedCalls.contains("T0001"));
+        assertTrue(detail.findViewById(R.id.tv_location).isSelected());
     }
 
     @Test
