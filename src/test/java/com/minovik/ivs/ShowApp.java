@@ -16,9 +16,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import platform.PlatformServer;
+
 /**
- * The start command (README): boots App and the manifest's launcher activity, prints the texts on
- * the screen and writes a PNG of it to target/screen.png. Not part of the test run.
+ * The start command (README): starts the platform stand-in on loopback, boots App and the manifest's
+ * launcher activity, prints the texts on the screen and writes a PNG of it to target/screen.png. Not
+ * part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +30,7 @@ public class ShowApp {
 
     @Test
     public void show() throws Exception {
+        PlatformServer.ensureRunning();
         Activity activity = StartTest.launch().get();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         View root = activity.getWindow().getDecorView();
