@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -48,7 +50,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theTreeCountsOnlineAndAllVehiclesAndExpands() {
+    public void theTreeCountsOnlineAndAllVehiclesAndExpands() throws Exception {
         Platform.waitFor(() -> tab(0).getAdapter().getCount() > 0);
         ListView all = tab(0);
         assertEquals(Arrays.asList("Fleet HQ(2/3)"), Platform.rows(all));
@@ -63,6 +65,19 @@ public class MainScreenTest {
         assertEquals("Bus 101 Located", Platform.rows(tab(1)).get(2));
         assertTrue(!Platform.rows(tab(1)).toString().contains("Truck 303"));
         assertEquals(2, ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabCount());
+
+        // the levels the user opened, below the first too, stay open across the periodic reload
+        all.performItemClick(null, 0, 0);
+        all.performItemClick(null, 1, 1);
+        List<String> opened = Platform.rows(all);
+        assertEquals(5, opened.size());
+        Object shown = all.getAdapter().getItem(0);
+        Field reload = MainActivity.class.getDeclaredField("mHandler");
+        reload.setAccessible(true);
+        ((Handler) reload.get(main)).sendEmptyMessage(20);
+        Platform.waitFor(() -> all.getAdapter().getItem(0) != shown);
+        assertEquals(opened, Platform.rows(all));
+        assertEquals("Bus 101 Located", Platform.rows(tab(1)).get(2));
     }
 
     @Test

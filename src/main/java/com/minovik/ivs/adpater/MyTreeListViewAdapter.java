@@ -41,18 +41,16 @@ public class MyTreeListViewAdapter<T> extends TreeListViewAdapter<MyNodeBean> {
         // defaultExpandLevel is applied first. Saved states below override it for matched nodes.
         mAllNodes = TreeHelper.getSortedNodes(list, defaultExpandLevel);
 
-        // Saved nodes are matched only against nodes visible under the default expansion.
-        mNodes = TreeHelper.filterVisibleNode(mAllNodes);
-
-        // Costs saved × visible comparisons.
+        // Saved nodes are matched against all nodes, so a state below the first level finds its
+        // node. Costs saved × all comparisons.
         for (int i = 0; i < savemNodes.size(); i++) {
-            for (int j = 0; j < mNodes.size(); j++) {
-                if (savemNodes.get(i).getId().equals(mNodes.get(j).getId())
-                        && savemNodes.get(i).getpId().equals(mNodes.get(j).getpId())) {
+            for (int j = 0; j < mAllNodes.size(); j++) {
+                if (savemNodes.get(i).getId().equals(mAllNodes.get(j).getId())
+                        && savemNodes.get(i).getpId().equals(mAllNodes.get(j).getpId())) {
                     // Only a saved node that is still a root or sits under an expanded parent
                     // passes its state on.
                     if ((savemNodes.get(i).isRoot() || savemNodes.get(i).isParentExpand())) {
-                        Node savdNode = mNodes.get(j);
+                        Node savdNode = mAllNodes.get(j);
                         savdNode.setExpand(savemNodes.get(i).isExpand());
                         // Same icon rule as TreeHelper.setNodeIcon: sub for an expanded parent,
                         // add otherwise.
