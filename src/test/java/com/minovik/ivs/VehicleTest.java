@@ -32,11 +32,11 @@ public class VehicleTest {
         Platform.closeAll();
     }
 
-    /** Opens Bus 101 with the map type chosen in Settings and gives the location tab once its panel shows. */
-    private Fragment locationTab(int mapType) throws Exception {
+    /** Opens the vehicle with the map type chosen in Settings and gives the location tab once its panel shows. */
+    private Fragment locationTab(int mapType, String vehicle) throws Exception {
         Platform.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("ivs100", Context.MODE_PRIVATE).edit().putInt("maptype", mapType).commit();
-        screen = Platform.openVehicle("Bus 101");
+        screen = Platform.openVehicle(vehicle);
         DeviceDetailActivity detail = screen.get();
         Platform.waitFor(() -> {
             Fragment tab = detail.getSupportFragmentManager().findFragmentByTag(detail.getString(R.string.tab_item_location));
@@ -62,7 +62,7 @@ public class VehicleTest {
 
     @Test
     public void theScreenOpensWithItsTabsAndTheGoogleLocation() throws Exception {
-        Fragment tab = locationTab(2);
+        Fragment tab = locationTab(2, "Bus 101");
         DeviceDetailActivity detail = screen.get();
         assertTrue(tab instanceof GMapLocationFragment);
         assertEquals("Bus 101", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
@@ -75,19 +75,31 @@ public class VehicleTest {
         map.getChildAt(0).performClick();
         assertEquals("Bus 101", ((TextView) map.findViewById(R.id.tv_deviceid)).getText().toString());
         assertEquals("22.5431,114.0579", ((TextView) map.findViewById(R.id.tv_latlng)).getText().toString());
+        // the screen hands its vehicle's name and online flag to the info window's organization and state
+        assertEquals("Bus 101", ((TextView) map.findViewById(R.id.tv_subsidiary_organ)).getText().toString());
+        assertEquals("1", ((TextView) map.findViewById(R.id.tv_status)).getText().toString());
     }
 
     @Test
     public void theAMapLocationShowsThePosition() throws Exception {
-        Fragment tab = locationTab(1);
+        Fragment tab = locationTab(1, "Bus 101");
         assertTrue(tab instanceof AMapLocationFragment);
         assertPanel(tab);
     }
 
     @Test
     public void theBaiduLocationShowsThePosition() throws Exception {
-        Fragment tab = locationTab(0);
+        Fragment tab = locationTab(0, "Bus 101");
         assertTrue(tab instanceof BdMapLocationFragment);
         assertPanel(tab);
+
+        Platform.closeAll();
+        tab = locationTab(0, "Bus 202");
+        assertEquals("Not located", text(tab, R.id.tv_locationstatus));
+        assertEquals("GPS time：2024-05-01 07:55:00", text(tab, R.id.tv_gpstime));
+        assertEquals("Speed：/", text(tab, R.id.tv_speed));
+        assertEquals("Direction：/", text(tab, R.id.tv_direction));
+        assertEquals("GPS coordinate：Not located", text(tab, R.id.tv_gpslocation));
+        assertEquals("Last position：22.53N,114.04E", text(tab, R.id.tv_lastlocation));
     }
 }

@@ -1,8 +1,10 @@
-// Stand-in for Google Maps (a renderer that needs Play services; getMapAsync never calls back here).
+// Stand-in for Google Maps (a renderer that needs Play services; getMapAsync hands the map over later, on the main thread).
 package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -15,9 +17,9 @@ public class MapView extends FrameLayout {
         map = new GoogleMap(this);
     }
 
-    /** The stand-in's map is ready at once. */
+    /** As the SDK does, the map is handed over after the call, on the main thread. */
     public void getMapAsync(OnMapReadyCallback callback) {
-        callback.onMapReady(map);
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 
     public void onCreate(Bundle savedInstanceState) {

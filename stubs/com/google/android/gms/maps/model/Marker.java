@@ -1,4 +1,4 @@
-// Stand-in for Google Maps (a renderer that needs Play services; getMapAsync never calls back here).
+// Stand-in for Google Maps (a renderer that needs Play services; getMapAsync hands the map over later, on the main thread).
 // A marker is an image on the map view: tapping it calls the map's marker listener, and showInfoWindow
 // puts the map's info window adapter's view on the map.
 package com.google.android.gms.maps.model;
