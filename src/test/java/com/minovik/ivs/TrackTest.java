@@ -69,11 +69,14 @@ public class TrackTest {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
-    /** The range 08:00-09:00 of 2024-05-01 holds three of the stand-in's points; playback ends on the third. */
+    /** The range 08:00-09:00 of 2024-05-01 holds three of the stand-in's points; playback starts on the first and ends on the third. */
     private void playsTheTrack(int mapType) throws Exception {
         openTrackTab(mapType);
         query(2024, 5, 1, 8, 9);
         assertEquals("2024-05-01", text(R.id.tv_data));
+        Platform.waitFor(() -> text(R.id.info_tv_time).contains("2024-05-01"));
+        assertTrue(text(R.id.info_tv_time), text(R.id.info_tv_time).endsWith("2024-05-01 08:00:05"));
+        assertTrue(text(R.id.info_tv_orientation), text(R.id.info_tv_orientation).endsWith("E(90°)"));
         Platform.waitFor(() -> text(R.id.info_tv_time).endsWith("2024-05-01 08:02:05"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.re_top).getVisibility());
         assertTrue(text(R.id.info_tv_orientation), text(R.id.info_tv_orientation).endsWith("NE(45°)"));

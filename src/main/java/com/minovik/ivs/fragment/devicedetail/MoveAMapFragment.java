@@ -515,14 +515,14 @@ public class MoveAMapFragment extends BaseFragment implements View.OnClickListen
         public void handleMessage(Message msg) {
             if (msg.what == 110) {
 
-                // Incremented before the read, so the first tick shows index 1. Once the index
+                // Incremented after the read, so the first tick shows index 0. Once the index
                 // passes the last point the panel stops changing, but the timer keeps running.
-                pointIndex++;
                 if (pointIndex < points.size()) {
                     latLng = points.get(pointIndex);
                     timenow = timeLists.get(pointIndex).split("##")[0];
                     orientationnow = timeLists.get(pointIndex).split("##")[1];
                     status = timeLists.get(pointIndex).split("##")[2];
+                    pointIndex++;
                     Log.e("dcw", " " + latLng.latitude);
                     if (getActivity() != null) {
                         // UI updates are posted to the activity's UI thread and are skipped once

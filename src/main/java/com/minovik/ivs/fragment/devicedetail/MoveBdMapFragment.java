@@ -105,9 +105,9 @@ public class MoveBdMapFragment extends BaseFragment implements View.OnClickListe
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == 110) {// update location.
-                // pointIndex is incremented before the bounds check. Once it reaches
-                // points.size(), the timer keeps sending 110 but the marker no longer moves.
-                pointIndex++;
+                // pointIndex is incremented after the point is read, so the first tick shows the
+                // first point. Once it reaches points.size(), the timer keeps sending 110 but the
+                // marker no longer moves.
                 if (pointIndex < points.size()) {
                     marker.setPosition(points.get(pointIndex));
                     // Each timeLists entry is "time##direction##status" and is kept at the same
@@ -116,6 +116,7 @@ public class MoveBdMapFragment extends BaseFragment implements View.OnClickListe
                     timenow = timeLists.get(pointIndex).split("##")[0];
                     orientationnow = timeLists.get(pointIndex).split("##")[1];
                     status = timeLists.get(pointIndex).split("##")[2];
+                    pointIndex++;
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -514,7 +515,7 @@ public class MoveBdMapFragment extends BaseFragment implements View.OnClickListe
         BitmapDescriptor bitmap = BitmapDescriptorFactory
                 .fromResource(R.drawable.marker);
         // The marker starts at the centre of the track box, not at the first point. The first
-        // timer tick moves it.
+        // timer tick moves it there.
         OverlayOptions option = new MarkerOptions()
                 .position(ll)
                 .icon(bitmap)
