@@ -3,6 +3,7 @@ package com.minovik.ivs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.TextView;
@@ -36,13 +37,21 @@ public class VideoTest {
     @Before
     public void setUp() throws Exception {
         platform = Platform.start();
-        screen = Platform.openVehicle("Bus 101");
+    }
+
+    /** Opens the vehicle's video tab once its location tab has told whether it is online, and waits for each tile's address. */
+    private void openVideoTab(String vehicle, boolean online, int tiles) throws Exception {
+        screen = Platform.openVehicle(vehicle);
         detail = screen.get();
-        Platform.waitFor(() -> detail.findViewById(R.id.top_bar) != null && DeviceDetailActivity.isonlien);
+        Platform.waitFor(() -> detail.findViewById(R.id.top_bar) != null && DeviceDetailActivity.isonlien == online);
         detail.findViewById(R.id.tv_video).performClick();
         Platform.waitFor(() -> detail.findViewById(R.id.videopanel) != null
-                && ((AbsoluteLayout) detail.findViewById(R.id.videopanel)).getChildCount() == 2);
+                && ((AbsoluteLayout) detail.findViewById(R.id.videopanel)).getChildCount() == tiles);
         panel = detail.findViewById(R.id.videopanel);
+        for (int i = 0; i < tiles; i++) {
+            CustomVideoView tile = tile(i);
+            Platform.waitFor(() -> !tile.mPath.isEmpty());
+        }
     }
 
     @After
@@ -66,15 +75,21 @@ public class VideoTest {
     }
 
     @Test
-    public void tilesPlayStopTakeASnapshotAndGoFullScreen() {
+    public void tilesPlayStopTakeASnapshotAndGoFullScreen() throws Exception {
+        openVideoTab("Bus 101", true, 2);
         assertEquals("Channel：2", tile(1).mTitleTextView.getText().toString());
-        assertTrue(tile(0).mPath.startsWith("http://127.0.0.1:52467/live/T0001_1"));
+        assertTrue(tile(0).mPath.startsWith("http://127.0.0.1:52467/live/T0001_1."));
+        assertTrue(tile(1).mPath, tile(1).mPath.startsWith("http://127.0.0.1:52467/live/T0001_2."));
 
         tile(0).mPlayImageView.performClick();
         Platform.waitFor(() -> tile(0).isPlaying);
         assertEquals(detail.getString(R.string.action_stop_video), text(R.id.tv_stopvideo));
         detail.findViewById(R.id.tv_openvoice).performClick();
         assertEquals(detail.getString(R.string.action_close_voice), text(R.id.tv_openvoice));
+        // another tile's play icon leaves the label as the sound is
+        tile(1).mPlayImageView.performClick();
+        assertEquals(detail.getString(R.string.action_close_voice), text(R.id.tv_openvoice));
+        tile(0).mPlayImageView.performClick();
 
         detail.findViewById(R.id.tv_takephoto).performClick();
         String[] shots = new File(StorageUtils.getMountedStoragePath(), "iVS100/Pictures/Bus 101").list();
@@ -98,7 +113,24 @@ public class VideoTest {
     }
 
     @Test
-    public void ptzCommandsAndTheirStopsReachThePlatform() {
+    public void threeChannelsTilesDoNotOverlap() throws Exception {
+        openVideoTab("Truck 303", false, 3);
+        for (int i = 0; i < 3; i++) {
+            for (int j = i + 1; j < 3; j++) {
+                assertTrue(i + " and " + j, !Rect.intersects(area(i), area(j)));
+            }
+            assertEquals(i, (int) tile(i).getTag(R.id.text1));
+        }
+    }
+
+    private Rect area(int i) {
+        AbsoluteLayout.LayoutParams at = (AbsoluteLayout.LayoutParams) tile(i).getLayoutParams();
+        return new Rect(at.x, at.y, at.x + at.width, at.y + at.height);
+    }
+
+    @Test
+    public void ptzCommandsAndTheirStopsReachThePlatform() throws Exception {
+        openVideoTab("Bus 101", true, 2);
         tile(1).performClick();
         detail.findViewById(R.id.tv_cloudcontrol).performClick();
         detail.findViewById(R.id.tv_left).performClick();
@@ -109,7 +141,8 @@ public class VideoTest {
     }
 
     @Test
-    public void buttonsPromptWithoutATileOrAPicture() {
+    public void buttonsPromptWithoutATileOrAPicture() throws Exception {
+        openVideoTab("Bus 101", true, 2);
         detail.findViewById(R.id.tv_stopvideo).performClick();
         assertEquals(detail.getString(R.string.prompt_select_channel_first), ShadowToast.getTextOfLatestToast());
         tile(0).performClick();

@@ -851,8 +851,9 @@ public class VideoFragment extends BaseFragment {
         int i;
         addVideo2PannelForBig2(mCarChannelList.channelList.get(0), calculatePageNumber(0), 1, 0, null, false);
 
+        // Slots 2 and 3 are the row under the wide tile; the config's indexOffset keeps the tags at 1 and 2.
         for (i = 1; i < 3; i++) {
-            addVideo2Pannelto2SM(mCarChannelList.channelList.get(i), calculatePageNumber(i), 2, i, null, false);
+            addVideo2Pannelto2SM(mCarChannelList.channelList.get(i), calculatePageNumber(i), 2, i + 1, null, false);
         }
     }
 
@@ -929,8 +930,8 @@ public class VideoFragment extends BaseFragment {
                 data != null ? data.channelNo : "");
         videoView.carVideoFragment = this;
         // The view's index must equal its position in mVideoViews, because clicklisten fetches
-        // tiles with mVideoViews.get(tag). This holds only while indexOffset is 0 and tiles are
-        // appended in index order.
+        // tiles with mVideoViews.get(tag). This holds while tiles are appended in order of
+        // index + indexOffset.
         videoView.index = config.indexOffset + index;
 
         // 设置padding并添加到面板
@@ -945,8 +946,19 @@ public class VideoFragment extends BaseFragment {
         setupVideoViewTags(videoView, index + config.indexOffset, data);
         setupVideoViewListeners(videoView);
 
-        // 设置视频URL
-        videoView.mPath = mVideoSvr.flv.replace("ws://", "http://");
+        // 设置视频URL: each tile asks for its own channel's address
+        mcSdk.webApiGetVideoUrls(mData.getTermName(), data.channelNo, "1",
+                String.valueOf(System.currentTimeMillis() / 1000), new IscanMcSdkListener() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        handler.post(() -> videoView.mPath = ((VideoMoniBean) o).svr.flv.replace("ws://", "http://"));
+                    }
+
+                    @Override
+                    public void onFailure(Object o) {
+                        showToast(getString(R.string.prompt_fetch_video_url_failed));
+                    }
+                });
         mVideoViews.add(videoView);
     }
 
@@ -1013,7 +1025,7 @@ public class VideoFragment extends BaseFragment {
                 288, 352,       // widthRatio = 288/352
                 288, 352,       // heightRatio = 288/352
                 1, 1,           // 使用1:1高度比例
-                4, 0,           // rowModulus=4, indexOffset=0
+                4, -1,          // rowModulus=4, indexOffset=-1: slot index - 1 is the tile's index
                 false           // useSquareAspect=false
         );
         addVideo2PannelCommon(data, screen, scale, index, lp, b, config, sm2PositionStrategy);
@@ -1069,7 +1081,7 @@ public class VideoFragment extends BaseFragment {
                     customVideoView.play(true);
                     tvStopVideo.setText(R.string.action_stop_video);
                 }
-                if (customVideoView.isAudioOpen()) {
+                if (!mIsMuted) {
                     tvOpenVoice.setText(R.string.action_close_voice);
                 } else {
                     tvOpenVoice.setText(R.string.action_open_voice);
