@@ -45,6 +45,12 @@ public class FaceAlarmTest {
         DeviceDetailActivity detail = Platform.openVehicle("Bus 101").get();
         Platform.waitFor(() -> detail.findViewById(R.id.iv_capture).getVisibility() == View.VISIBLE);
         assertEquals("1", text(detail, R.id.ai_face_lth));
+        // the Talk tab subscribes to the vehicle's topic as well; the platform's alarm came once
+        detail.findViewById(R.id.tv_talkback).performClick();
+        long end = System.currentTimeMillis() + 1000;
+        Platform.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("1", text(detail, R.id.ai_face_lth));
+        detail.findViewById(R.id.tv_location).performClick();
 
         detail.findViewById(R.id.iv_capture).performClick();
         FaceRecogRecordsActivity records = Robolectric.buildActivity(FaceRecogRecordsActivity.class,

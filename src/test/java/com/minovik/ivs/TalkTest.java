@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import platform.PlatformServer;
 
@@ -36,6 +37,7 @@ public class TalkTest {
     private static final byte[] VOICE = new byte[320];
 
     private final ByteArrayOutputStream played = new ByteArrayOutputStream();
+    private final AtomicInteger microphoneReads = new AtomicInteger();
     private final ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> {
         synchronized (played) {
             played.write(data, 0, data.length);
@@ -53,6 +55,7 @@ public class TalkTest {
             @Override
             public int readInByteArray(byte[] audioData, int offset, int size, boolean blocking) {
                 SystemClock.sleep(10);
+                microphoneReads.incrementAndGet();
                 int n = Math.min(size, VOICE.length);
                 System.arraycopy(VOICE, 0, audioData, offset, n);
                 return n;
@@ -102,14 +105,40 @@ public class TalkTest {
         detail.findViewById(R.id.press).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
     }
 
+    /** Calls the vehicle on its open talk tab until the call is up, and gives the call's id. */
+    private String call(String termSn) {
+        detail.findViewById(R.id.voice_call).performClick();
+        Platform.waitFor(() -> platform.calls.containsKey(termSn)
+                && detail.getString(R.string.label_hang_up).equals(((TextView) detail.findViewById(R.id.voice_condition)).getText().toString()));
+        return platform.calls.get(termSn);
+    }
+
     @Test
     public void aCallCarriesTheMicrophoneThereAndPlaysWhatComesBackThenHangsUp() throws Exception {
         openTalkTab("Bus 101");
+        talks(call("T0001"));
         detail.findViewById(R.id.voice_call).performClick();
-        Platform.waitFor(() -> platform.calls.containsKey("T0001")
-                && detail.getString(R.string.label_hang_up).equals(((TextView) detail.findViewById(R.id.voice_condition)).getText().toString()));
-        String talkId = platform.calls.get("T0001");
+        Platform.waitFor(() -> platform.stoppedCalls.contains("T0001") && !platform.calls.containsKey("T0001"));
+        assertEquals(detail.getString(R.string.label_call), ((TextView) detail.findViewById(R.id.voice_condition)).getText().toString());
+    }
 
+    @Test
+    public void leavingTheScreenDuringACallStopsTheMicrophoneAndTheNextVehicleCanBeCalled() throws Exception {
+        openTalkTab("Bus 101");
+        call("T0001");
+        Platform.waitFor(() -> microphoneReads.get() > 0);
+        Platform.closeAll();
+        Platform.waitFor(() -> !platform.calls.containsKey("T0001"));
+        int reads = microphoneReads.get();
+        Thread.sleep(300);
+        assertTrue(microphoneReads.get() - reads <= 1);
+
+        openTalkTab("Bus 202");
+        talks(call("T0002"));
+    }
+
+    /** Holds the talk button until the microphone's audio has gone to the vehicle and come back as the vehicle's. */
+    private void talks(String talkId) {
         press(MotionEvent.ACTION_DOWN);
         assertEquals(detail.getString(R.string.label_release_to_end), ((TextView) detail.findViewById(R.id.tv_press_talking)).getText().toString());
         Platform.waitFor(() -> platform.talkBytes.getOrDefault(talkId, 0) >= 4 * VOICE.length && played.size() >= VOICE.length);
@@ -119,9 +148,5 @@ public class TalkTest {
             heard = Arrays.copyOf(played.toByteArray(), VOICE.length);
         }
         assertTrue("the vehicle's audio is the microphone's", Arrays.equals(VOICE, heard));
-
-        detail.findViewById(R.id.voice_call).performClick();
-        Platform.waitFor(() -> platform.stoppedCalls.contains("T0001") && !platform.calls.containsKey("T0001"));
-        assertEquals(detail.getString(R.string.label_call), ((TextView) detail.findViewById(R.id.voice_condition)).getText().toString());
     }
 }

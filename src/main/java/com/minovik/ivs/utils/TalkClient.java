@@ -142,10 +142,10 @@ public class TalkClient
                     myTimer.schedule(timerTask, 1000, 2 * 1000);
                 }
 
-                // Sends and receives give up after 60 s, so recv returns null instead of blocking
-                // for ever.
+                // Sends give up after 60 s. Receives give up after 100 ms, so the loop sees close()
+                // at once and a new call does not reuse a closing client.
                 publisher.setSendTimeOut(1*60 * 1000);
-                publisher.setReceiveTimeOut(1*60 * 1000);
+                publisher.setReceiveTimeOut(100);
                 audioUtil=new AACDecoderUtil();
                 lastReciever = System.currentTimeMillis();
                 // Ends on interrupt, on close(), on a failed byte send, or after more than 60 s
@@ -258,8 +258,7 @@ public class TalkClient
     }
 
     /**
-     * Only clears the flag; the loop sees it after the current recv returns, which can take up to
-     * 60 s.
+     * Only clears the flag; the loop sees it after the current recv returns, within 100 ms.
      */
     public void close(){
         faulseclose=false;

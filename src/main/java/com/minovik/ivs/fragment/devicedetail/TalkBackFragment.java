@@ -106,7 +106,7 @@ public class TalkBackFragment extends BaseFragment implements View.OnClickListen
             // 停止录音
 
             if (tv_voice_condition!=null){
-                tv_voice_condition.setText(getString(R.string.label_call)); // 对讲
+                tv_voice_condition.setText(R.string.label_call); // 对讲
                 iv_call_iv.setImageResource(R.drawable.open_btn);
 
                 iscall = false;
