@@ -110,6 +110,15 @@ public class IscanMcVideoView extends RelativeLayout {
         Log.e(this.getClass().getName(), "width->" + width);
         Log.e(this.getClass().getName(), "height->" + height);
         surfaceView = new IjkVideoView(context);
+        // Only a true flag counts as started; isPlaying stays false until then.
+        surfaceView.getMediainfo(new IjkVideoView.InfoCallBack() {
+            @Override
+            public void medieInfo(boolean flag) {
+                if (flag) {
+                    isPlaying = true;
+                }
+            }
+        });
         surfaceView.setLayoutParams(new RelativeLayout.LayoutParams(
                 width - padding * 2, height - padding));
 
