@@ -51,15 +51,6 @@ def committed_ids():
     return ids
 
 
-def style_names():
-    """Styles are declared with dots; R writes them with '_'."""
-    names = {}
-    for xml in glob.glob("src/main/res/values*/*.xml"):
-        for n in re.findall(r'<style\s+name="([^"]+)"', open(xml, encoding="utf-8").read()):
-            names[n.replace(".", "_")] = n
-    return names
-
-
 def main():
     classes = os.path.join(T, "classes")
     libs, packages = [], []
@@ -78,12 +69,9 @@ def main():
     run("aapt2", "compile", "--dir", "src/main/res", "-o", app)
 
     ids = committed_ids()
-    styles = style_names()
     stable = os.path.join(T, "stable-ids.txt")
     with open(stable, "w") as f:
         for (kind, name), value in sorted(ids.items(), key=lambda e: e[1]):
-            if kind == "style":
-                name = styles.get(name, name)
             f.write("com.minovik.ivs:%s/%s = 0x%08x\n" % (kind, name, value))
 
     gen = os.path.join(T, "generated-sources", "r")

@@ -32,10 +32,6 @@ public class IjkVideoView extends FrameLayout {
         mRenderView.setSource(path);
     }
 
-    public String getVideoPath() {
-        return path;
-    }
-
     public void start() {
         if (path == null) {
             return;

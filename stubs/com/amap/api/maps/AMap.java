@@ -1,8 +1,7 @@
 // Stand-in for the map part of the AMap SDK (a native GL renderer; its served 3dmap lacks the privacy calls).
-// The map keeps its camera, markers (images on the map view), polylines and listeners.
+// The map keeps its camera, markers (images on the map view) and listeners.
 package com.amap.api.maps;
 
-import android.location.Location;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -44,19 +43,12 @@ public class AMap implements Marker.Host {
     private final TextureMapView mapView;
     private final UiSettings uiSettings = new UiSettings();
     public final List<Marker> markers = new ArrayList<>();
-    public final List<Polyline> polylines = new ArrayList<>();
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
-    private OnMarkerDragListener markerDragListener;
     private LocationSource locationSource;
-    private InfoWindowAdapter infoWindowAdapter;
-    private View infoWindow;
-    public MyLocationStyle myLocationStyle;
-    public Location myLocation;
     public LatLng cameraTarget = new LatLng(0, 0);
     public float zoom = 10;
     public float maxZoom = 20;
-    public String language;
 
     AMap(TextureMapView mapView) {
         this.mapView = mapView;
@@ -82,9 +74,7 @@ public class AMap implements Marker.Host {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options);
-        polylines.add(polyline);
-        return polyline;
+        return new Polyline();
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -108,16 +98,7 @@ public class AMap implements Marker.Host {
         for (Marker marker : markers) {
             mapView.removeView(marker.view);
         }
-        if (infoWindow != null) {
-            mapView.removeView(infoWindow);
-            infoWindow = null;
-        }
         markers.clear();
-        polylines.clear();
-    }
-
-    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
     }
 
     public void setLocationSource(LocationSource source) {
@@ -125,7 +106,6 @@ public class AMap implements Marker.Host {
     }
 
     public void setMapLanguage(String language) {
-        this.language = language;
     }
 
     public void setMaxZoomLevel(float level) {
@@ -139,19 +119,14 @@ public class AMap implements Marker.Host {
             return;
         }
         if (enabled) {
-            locationSource.activate(new LocationSource.OnLocationChangedListener() {
-                @Override
-                public void onLocationChanged(Location location) {
-                    myLocation = location;
-                }
-            });
+            // the stand-in draws no location dot, so the positions go nowhere
+            locationSource.activate(location -> { });
         } else {
             locationSource.deactivate();
         }
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
@@ -163,7 +138,6 @@ public class AMap implements Marker.Host {
     }
 
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
-        markerDragListener = listener;
     }
 
     @Override
@@ -171,23 +145,5 @@ public class AMap implements Marker.Host {
         if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
             marker.showInfoWindow();
         }
-    }
-
-    @Override
-    public void showInfoWindow(Marker marker) {
-        if (infoWindowAdapter == null) {
-            return;
-        }
-        View view = infoWindowAdapter.getInfoWindow(marker);
-        if (view == null) {
-            view = infoWindowAdapter.getInfoContents(marker);
-        }
-        if (infoWindow != null && infoWindow != view) {
-            mapView.removeView(infoWindow);
-        }
-        if (view != null && view.getParent() == null) {
-            mapView.addView(view);
-        }
-        infoWindow = view;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AMap's map SDK initializer (AMap's map part is a native renderer, not served here).
+// Stand-in for the map part of the AMap SDK (a native GL renderer; its served 3dmap lacks the privacy calls).
 package com.amap.api.maps;
 
 import android.content.Context;

@@ -3,19 +3,12 @@ package com.amap.api.maps;
 
 public final class UiSettings {
 
-    public boolean compassEnabled;
-    public boolean myLocationButtonEnabled;
-    public boolean zoomControlsEnabled;
-
     public void setCompassEnabled(boolean enabled) {
-        compassEnabled = enabled;
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
     }
 }

@@ -32,8 +32,6 @@ public class BaiduMap {
     public float zoom = 12;
     public float maxZoom = 21;
     public float minZoom = 3;
-    public boolean compassEnabled;
-    public Point compassPosition;
 
     BaiduMap(TextureMapView mapView) {
         this.mapView = mapView;
@@ -103,10 +101,8 @@ public class BaiduMap {
     }
 
     public void setCompassEnable(boolean enable) {
-        compassEnabled = enable;
     }
 
     public void setCompassPosition(Point position) {
-        compassPosition = position;
     }
 }

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 public class TextureMapView extends FrameLayout {
 
     private final BaiduMap map;
-    public boolean zoomControlsShown = true;
 
     public TextureMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,7 +20,6 @@ public class TextureMapView extends FrameLayout {
     }
 
     public void showZoomControls(boolean show) {
-        zoomControlsShown = show;
     }
 
     public void onCreate(Context context, Bundle savedInstanceState) {

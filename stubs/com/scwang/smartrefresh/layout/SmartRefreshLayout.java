@@ -1,4 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.x (not served by any registry): keeps the default header and footer makers.
+// Stand-in for SmartRefreshLayout 1.x (not served by any registry): no screen shows a refresh layout, so the
+// default header and footer makers are taken and not used.
 package com.scwang.smartrefresh.layout;
 
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreater;
@@ -6,14 +7,9 @@ import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater;
 
 public class SmartRefreshLayout {
 
-    protected static DefaultRefreshHeaderCreater sHeaderCreater;
-    protected static DefaultRefreshFooterCreater sFooterCreater;
-
     public static void setDefaultRefreshHeaderCreater(DefaultRefreshHeaderCreater creater) {
-        sHeaderCreater = creater;
     }
 
     public static void setDefaultRefreshFooterCreater(DefaultRefreshFooterCreater creater) {
-        sFooterCreater = creater;
     }
 }

@@ -11,15 +11,11 @@ public final class Marker {
 
     public interface Host {
         void onMarkerTapped(Marker marker);
-
-        void showInfoWindow(Marker marker);
     }
 
     public final ImageView view;
     private final Host host;
     private LatLng position;
-    private Object object;
-    private boolean infoWindowEnable = true;
     private Animation animation;
 
     public Marker(ImageView view, Host host, MarkerOptions options) {
@@ -59,22 +55,14 @@ public final class Marker {
         view.setRotation(angle);
     }
 
-    public Object getObject() {
-        return object;
-    }
-
     public void setObject(Object object) {
-        this.object = object;
     }
 
     public void setInfoWindowEnable(boolean enable) {
-        infoWindowEnable = enable;
     }
 
+    /** No info window adapter is set on this map, so no window shows. */
     public void showInfoWindow() {
-        if (infoWindowEnable) {
-            host.showInfoWindow(this);
-        }
     }
 
     public void setAnimation(Animation animation) {

@@ -1,5 +1,5 @@
 // Stand-in for Google Maps (a renderer that needs Play services; getMapAsync hands the map over later, on the main thread).
-// The map keeps its camera, markers (images on the map view), polylines and listeners.
+// The map keeps its camera, markers (images on the map view) and listeners.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -34,7 +34,6 @@ public class GoogleMap implements Marker.Host {
     private final MapView mapView;
     private final UiSettings uiSettings = new UiSettings();
     public final List<Marker> markers = new ArrayList<>();
-    public final List<Polyline> polylines = new ArrayList<>();
     private InfoWindowAdapter infoWindowAdapter;
     private OnMarkerClickListener markerClickListener;
     private OnMapClickListener mapClickListener;
@@ -43,7 +42,6 @@ public class GoogleMap implements Marker.Host {
     public LatLng cameraTarget = new LatLng(0, 0);
     public float zoom = 10;
     public float maxZoom = 21;
-    public boolean myLocationEnabled;
 
     GoogleMap(MapView mapView) {
         this.mapView = mapView;
@@ -71,9 +69,7 @@ public class GoogleMap implements Marker.Host {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options);
-        polylines.add(polyline);
-        return polyline;
+        return new Polyline();
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -101,7 +97,6 @@ public class GoogleMap implements Marker.Host {
             mapView.removeView(marker.view);
         }
         markers.clear();
-        polylines.clear();
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -113,7 +108,6 @@ public class GoogleMap implements Marker.Host {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {

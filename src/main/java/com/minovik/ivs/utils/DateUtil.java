@@ -6,7 +6,7 @@ import java.util.Date;
 public class DateUtil {
 
     /**
-     * GPS时间（毫秒或秒的时间戳，或已格式化的文本）按格式显示；没有时间为空
+     * GPS时间（毫秒的时间戳，或已格式化的文本）按格式显示；没有时间为空
      */
     public static String gpsTimeToTime(String gpsTime, String pattern) {
         if (gpsTime == null || gpsTime.isEmpty() || "null".equals(gpsTime)) {
@@ -15,10 +15,6 @@ public class DateUtil {
         if (!gpsTime.matches("\\d+")) {
             return gpsTime;
         }
-        long time = Long.parseLong(gpsTime);
-        if (gpsTime.length() <= 10) {
-            time *= 1000;
-        }
-        return new SimpleDateFormat(pattern).format(new Date(time));
+        return new SimpleDateFormat(pattern).format(new Date(Long.parseLong(gpsTime)));
     }
 }

@@ -29,9 +29,6 @@ public class PermissionUtils {
     }
 
     public static void requestPermission(Activity activity, int requestCode, PermissionGrant grant) {
-        if (requestCode < 0 || requestCode >= PERMISSIONS.length) {
-            return;
-        }
         String permission = PERMISSIONS[requestCode];
         if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
             grant.onPermissionGranted(requestCode);
@@ -42,9 +39,6 @@ public class PermissionUtils {
 
     public static void requestPermissionsResult(Activity activity, int requestCode, String[] permissions,
                                                 int[] grantResults, PermissionGrant grant) {
-        if (requestCode < 0 || requestCode >= PERMISSIONS.length) {
-            return;
-        }
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             grant.onPermissionGranted(requestCode);
         }

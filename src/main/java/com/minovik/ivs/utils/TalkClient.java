@@ -238,8 +238,7 @@ public class TalkClient
         }).start();
     }
     public static String getTalkID(){
-        // The call's id is the one the command client got with the accepted request.
-        return ZMQCommandClient.getTalkID();
+        return zmqtalkid;
     }
 
 

@@ -6,18 +6,14 @@ import android.view.animation.Interpolator;
 public abstract class Animation {
 
     public final float to;
-    public long duration;
-    public Interpolator interpolator;
 
     protected Animation(float to) {
         this.to = to;
     }
 
     public void setDuration(long duration) {
-        this.duration = duration;
     }
 
     public void setInterpolator(Interpolator interpolator) {
-        this.interpolator = interpolator;
     }
 }

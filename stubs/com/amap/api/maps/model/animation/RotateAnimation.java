@@ -3,10 +3,7 @@ package com.amap.api.maps.model.animation;
 
 public class RotateAnimation extends Animation {
 
-    public final float from;
-
     public RotateAnimation(float fromDegree, float toDegree, float pivotX, float pivotY, float pivotZ) {
         super(toDegree);
-        from = fromDegree;
     }
 }
