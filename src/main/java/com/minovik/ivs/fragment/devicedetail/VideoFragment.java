@@ -40,7 +40,6 @@ import com.minovik.lib.base.bean.CarChannel;
 import com.minovik.lib.base.bean.CarChannelList;
 import com.minovik.lib.base.bean.CarInfo;
 import com.minovik.lib.base.bean.VideoMoniBean;
-import com.minovik.lib.base.bean.VideoMoniSvrBean;
 import com.minovik.lib.base.sdk.IscanMcSdkListener;
 
 import java.text.SimpleDateFormat;
@@ -96,7 +95,6 @@ public class VideoFragment extends BaseFragment {
 
     private FrameLayout flRoot;
 
-    private VideoMoniSvrBean mVideoSvr;
     private boolean mIsMuted;
     private List<CustomVideoView> mVideoViews;
 
@@ -323,8 +321,6 @@ public class VideoFragment extends BaseFragment {
                 String.valueOf(System.currentTimeMillis() / 1000), new IscanMcSdkListener() {
                     @Override
                     public void onSuccess(Object o) {
-                        VideoMoniBean data = (VideoMoniBean) o;
-                        mVideoSvr = data.svr;
                         updateCameraViews();//更新视频
                     }
 
