@@ -85,6 +85,8 @@ public class CrashAndSdkTest {
         sdk.playVideo(view, channels, "T0001", "1");
         assertEquals("rtsp://127.0.0.1:52462/127.0.0.1_52461_T0001_1_9001.iscan", view.path);
         Platform.waitFor(() -> view.isplayed);
+        // built once, by the constructor: the frame, the black layer, the progress bar and the play icon
+        assertEquals(4, view.getChildCount());
         sdk.openAudio(view);
         assertTrue(sdk.isAudioOpen(view));
         sdk.closeAudio(view);

@@ -56,5 +56,11 @@ public class LoginTest {
         String message = login.getString(com.minovik.lib.base.R.string.yonghuming_mima_cuowu);
         Platform.waitFor(() -> ShadowToast.showedToast(message));
         assertTrue(!login.isFinishing());
+
+        // a refusal code the app has no message of its own for still fails the login
+        logIn("locked", "locked123");
+        String failed = login.getString(com.minovik.lib.base.R.string.data_query_fail);
+        Platform.waitFor(() -> ShadowToast.showedToast(failed));
+        assertTrue(!login.isFinishing());
     }
 }

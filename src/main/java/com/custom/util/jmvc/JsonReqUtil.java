@@ -125,8 +125,6 @@ public class JsonReqUtil {
 	 */
 	private static ExecutorService executors = Executors.newCachedThreadPool();
 
-	private String port;
-
 	/**
 	 * Cookies are static and shared by every instance, one slot per URL_INDEX. URL_INDEX must stay
 	 * between 0 and 4 or the lookup throws.
@@ -306,13 +304,14 @@ public class JsonReqUtil {
 	 * @param callback
 	 */
 	public void request(final String msg, final JsonCallBack callback) {
+		// The parameters are taken when request() is called, so a later request on this instance
+		// does not change what this one sends.
+		final Map<String, Object> params = this.params;
 		executors.execute(new Runnable() {
 			@Override
 			public void run() {
 				String result = null;
 				try {
-					// params is read when the task runs, not when request() is called, so changing
-					// it in between changes what is sent.
 					result = sendRequest(msg, params);
 				} catch (NetworkErrorException e) {
 					e.printStackTrace();
@@ -345,6 +344,7 @@ public class JsonReqUtil {
 	 */
 	public void request(final Class clazz, final JsonCallBack callback) {
 
+		final Map<String, Object> params = this.params;
 		// The callback runs on a pool thread, not the main thread.
 		executors.execute(new Runnable() {
 			@Override
@@ -609,10 +609,8 @@ public class JsonReqUtil {
 			Log.e(TAG, "rul is null");
 			return null;
 		}
-		// port holds the relative path; getJson() appends it to URL and it is printed in the
-		// timing log.
-		this.port = str;
-		this.params = params;
+		// The relative path and the parameters go to getJson() with this call, so requests running
+		// at once on this instance each send their own.
 		netstate = getNetwork(cxt);
 		if (!netstate) {
 			throw new NetworkErrorException();
@@ -624,7 +622,7 @@ public class JsonReqUtil {
 		while (isRetry) {
 			try {
 				retryCount++;
-				result = getJson();
+				result = getJson(str, params);
 				isRetry = false;
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -750,14 +748,14 @@ public class JsonReqUtil {
 			result = EntityUtils.toString(httpResponse.getEntity(), charset);
 			long currTime = System.currentTimeMillis();
 			// Elapsed milliseconds are divided by 1000.0, so 1234 ms logs as 1.234.
-			Log.d(TAG, "[" + port + "] result return OK!!! consume time:"
+			Log.d(TAG, "[" + url + "] result return OK!!! consume time:"
 					+ (currTime - mTime) / 1000.0);
 			return result;
 		}
 		return result;
 	}
 
-	private String getJson() throws UnsupportedEncodingException,
+	private String getJson(String port, Map<String, Object> params) throws UnsupportedEncodingException,
 			ClientProtocolException, ParseException, IOException {
 		isrespone = false;
 		HttpUriRequest httprequest;
@@ -775,7 +773,6 @@ public class JsonReqUtil {
 		httprequest = new HttpPost(BaseUrl);
 		HttpPost httpost = (HttpPost) httprequest;
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
-		Map<String, Object> params = this.params;
 		if (params != null) {
 			List<String> keys = new ArrayList<String>(params.keySet());
 			// Keys are sorted so the logged query string has a stable order. The POST body follows
@@ -863,9 +860,14 @@ public class JsonReqUtil {
 		return null;
 	}
 
+	/**
+	 * Each header replaces the request's header of the same name; the others, such as Keep-Alive,
+	 * stay.
+	 */
 	private void setHeaders(HttpUriRequest request) {
 		if (headers != null && headers.length > 0)
-			request.setHeaders(headers);
+			for (Header header : headers)
+				request.setHeader(header);
 	}
 
 	public String getUrl(Context cxt) {

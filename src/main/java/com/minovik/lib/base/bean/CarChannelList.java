@@ -32,8 +32,8 @@ public class CarChannelList implements JsonReqUtil.GsonObj, Serializable {
 	@Expose
 	public int records; /* 页面 */
 	/**
-	 * channelList must be non-null before this is called, since only its size is printed, not its
-	 * elements.
+	 * Only the size of channelList is printed, not its elements; a response without the list
+	 * prints null.
 	 */
 	@Override
 	public String toString() {
@@ -45,7 +45,7 @@ public class CarChannelList implements JsonReqUtil.GsonObj, Serializable {
 				", svrIp='" + svrIp + '\'' +
 				", svrPort='" + svrPort + '\'' +
 				", videoId='" + videoId + '\'' +
-				", channelList长度=" + channelList.size() +
+				", channelList长度=" + (channelList == null ? null : channelList.size()) +
 				", records=" + records +
 				'}';
 	}

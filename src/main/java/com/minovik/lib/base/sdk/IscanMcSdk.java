@@ -297,8 +297,11 @@ public class IscanMcSdk {
 			public void onSuccess(Object arg0) {
 				String str = (String) arg0;
 				Log.e("dcw", "登录返回值：" + str);
-				if (str != null && !str.contains("\"0\"")) {
-					if (str.contains("\"-2\"")) {
+				// Only code "0" logs in; a missing answer or any other code is a failure.
+				if (str == null || !str.contains("\"0\"")) {
+					if (str == null) {
+						dealFailResource(R.string.data_query_fail, listener);
+					} else if (str.contains("\"-2\"")) {
 						dealFailResource(R.string.yonghuming_mima_cuowu, listener);
 					} else if (str.contains("\"-3\"")) {
 						dealFailResource(R.string.wuxiao_yonghu, listener);
@@ -306,6 +309,8 @@ public class IscanMcSdk {
 						dealFailResource(R.string.yonghu_youxiaoqi_guoqi, listener);
 					} else if (str.contains("\"-6\"")) {
 						dealFailResource(R.string.yonghu_yizaiqitadenglu, listener);
+					} else {
+						dealFailResource(R.string.data_query_fail, listener);
 					}
 				} else {
 					listener.onSuccess(null);
@@ -537,12 +542,17 @@ public class IscanMcSdk {
 							try {
 								JsonParser parser = new JsonParser();
 								JsonObject obj = (JsonObject) parser.parse(str);
-								obj.get("code").getAsString();
+								// Only code "0" carries a position.
+								if (!"0".equals(obj.get("code").getAsString())) {
+									dealFailResource(R.string.data_query_fail, listener);
+									return;
+								}
 								obj = (JsonObject) parser.parse(obj.get("data")
 										.toString());
 								listener.onSuccess(obj);
 							} catch (Exception e) {
 								e.printStackTrace();
+								dealFailResource(R.string.data_query_fail, listener);
 							}
 						}
 					}

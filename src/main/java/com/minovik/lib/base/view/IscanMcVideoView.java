@@ -76,6 +76,8 @@ public class IscanMcVideoView extends RelativeLayout {
         this.width = width;
         this.title = title;
 
+        // init runs here with the given size, so onMeasure must not build the child views again.
+        isInit = true;
         init();
     }
 
@@ -116,6 +118,9 @@ public class IscanMcVideoView extends RelativeLayout {
             public void medieInfo(boolean flag) {
                 if (flag) {
                     isPlaying = true;
+                    // The stream shows at the surface's width; the retry thread leaves a playing
+                    // stream with a width alone.
+                    videoWidth = surfaceView.getWidth();
                 }
             }
         });
@@ -196,7 +201,8 @@ public class IscanMcVideoView extends RelativeLayout {
         }
     }
 
-    public boolean isplayed = false;
+    public volatile boolean isplayed = false;
+    private volatile boolean detached = false;
     public boolean stop = true;
     int playstate = 4;
 
@@ -217,8 +223,14 @@ public class IscanMcVideoView extends RelativeLayout {
 
         if (surfaceView != null) {
             if (isFrist) {
-                progressBar.setVisibility(View.VISIBLE);
-                play_icon.setVisibility(View.GONE);
+                // The views change on the main looper, as the retry thread calls this too.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressBar.setVisibility(View.VISIBLE);
+                        play_icon.setVisibility(View.GONE);
+                    }
+                });
             } else if (stop) {
                 return;
             }
@@ -269,8 +281,8 @@ public class IscanMcVideoView extends RelativeLayout {
             @Override
             public void run() {
                 // This polls once a second, reading surfaceView.isPlaying() on the UI thread, and
-                // ends once isplayed becomes true.
-                while (surfaceView != null && !isplayed) {
+                // ends once isplayed becomes true or the view leaves its window.
+                while (surfaceView != null && !isplayed && !detached) {
                     try {
                         sleep(1000);
                         post(new Runnable() {
@@ -352,6 +364,12 @@ public class IscanMcVideoView extends RelativeLayout {
     @Override
     protected void detachAllViewsFromParent() {
         super.detachAllViewsFromParent();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        detached = true;
     }
 
     class RetryPlayThread extends Thread {
