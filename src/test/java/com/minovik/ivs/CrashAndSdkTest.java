@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import platform.PlatformServer;
@@ -33,9 +35,12 @@ public class CrashAndSdkTest {
     }
 
     @Test
-    public void anUncaughtExceptionIsWrittenToTheCrashLog() throws Exception {
+    public void anUncaughtExceptionIsWrittenToTheCrashLogAndHandedOn() throws Exception {
         Platform.start();
-        StartTest.launch();
+        // stands for the phone's own handler, which ends the app; the screens put CrashHandler before it
+        List<Throwable> handedOn = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
+        Platform.logIn(MainActivity.class);
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("the app broke");
         });
@@ -45,6 +50,7 @@ public class CrashAndSdkTest {
         assertEquals(1, logs.length);
         assertTrue(logs[0].getName().matches("\\d{4}(_\\d\\d){5}\\.txt"));
         assertTrue(new String(Files.readAllBytes(logs[0].toPath())).contains("IllegalStateException: the app broke"));
+        assertEquals("the app ends", 1, handedOn.size());
     }
 
     /** Calls the SDK and waits for the answer it hands its listener. */

@@ -61,12 +61,14 @@ public class StorageUtils {
             } else {
                 String appFilesExternalPath = App.getContext().getExternalFilesDir(null).getParentFile().getAbsolutePath();
                 String appExternalPath = "Android/data/" + AppUtils.getAppPackageName();
+                // The app's own folder on the chosen volume, which the app may write, such as
+                // <volume>/Android/data/<package>.
                 if (appFilesExternalPath.contains("Android")) {
-                    appFilesExternalPath.substring(appFilesExternalPath.indexOf("Android"));
+                    appExternalPath = appFilesExternalPath.substring(appFilesExternalPath.indexOf("Android"));
                 } else if (appFilesExternalPath.contains("android")) {
-                    appFilesExternalPath.substring(appFilesExternalPath.indexOf("android"));
+                    appExternalPath = appFilesExternalPath.substring(appFilesExternalPath.indexOf("android"));
                 }
-                return externalSdPath;
+                return new File(externalSdPath, appExternalPath).getAbsolutePath();
             }
         } else {
             return PathUtils.getExternalStoragePath();

@@ -12,9 +12,21 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Writes the stack trace of each uncaught exception to its own text file on mounted storage.
+ * Writes the stack trace of each uncaught exception to its own text file on mounted storage, then
+ * hands the exception to the handler that was in place before, which ends the app.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
+    /**
+     * The handler in place when this one was made. A CrashHandler put in place earlier is passed
+     * over for the one it would hand on to, so each crash is written once.
+     */
+    private final Thread.UncaughtExceptionHandler defaultHandler;
+
+    public CrashHandler() {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        defaultHandler = previous instanceof CrashHandler ? ((CrashHandler) previous).defaultHandler : previous;
+    }
+
     @Override
     public void uncaughtException(Thread t, Throwable throwable) {
         StringWriter stackTrace = new StringWriter();
@@ -22,6 +34,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         throwable.printStackTrace(printWriter);
         printWriter.close();
         writeCrashLog(stackTrace.toString());
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(t, throwable);
+        }
     }
 
     private void writeCrashLog(String log) {

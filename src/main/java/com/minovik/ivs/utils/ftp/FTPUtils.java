@@ -31,6 +31,11 @@ public class FTPUtils {
     private String ftpURL;
     private String username;
     private String pwd;
+    /**
+     * The working directory after login. Each transfer starts from it, because an upload into a
+     * directory leaves the client working there.
+     */
+    private String homeDirectory;
     private final int NO_3 = 1;
     private FtpCallBack ftpCallBack;
     public FTPClient ftpClient = new FTPClient();
@@ -58,9 +63,10 @@ public class FTPUtils {
         this.username = name;
         this.pwd = pwd;
         this.ftpport = ftpport;
-        // Every FTP command and reply is echoed to System.out.
+        // Every FTP command and reply is echoed to System.out, the login's user and password
+        // masked.
         ftpClient.addProtocolCommandListener(new PrintCommandListener(new PrintWriter(
-                System.out)));
+                System.out), true));
     }
 
     public boolean isConnected() {
@@ -72,12 +78,19 @@ public class FTPUtils {
      * if connect ftp server unsuccess,will disconnected ftp server
      */
     public boolean connect() {
+        // disconnect() drops the client, so a later connect starts a new one.
+        if (ftpClient == null) {
+            ftpClient = new FTPClient();
+            ftpClient.addProtocolCommandListener(new PrintCommandListener(new PrintWriter(
+                    System.out), true));
+        }
         try {
             ftpClient.connect(ftpURL, ftpport);
             ftpClient.setControlEncoding("GBK");
             if (FTPReply.isPositiveCompletion(ftpClient.getReplyCode())) {
                 if (ftpClient.login(username, pwd)) {
                     Log.e("dcwFacefTP", "ftpClient--->   login");
+                    homeDirectory = ftpClient.printWorkingDirectory();
                     return true;
                 }
             }
@@ -102,6 +115,7 @@ public class FTPUtils {
     public DownloadStatus download(String remote, String local) throws IOException {
 
         DownloadStatus result = DownloadStatus.Download_From_Break_Failed;
+        ftpClient.changeWorkingDirectory(homeDirectory);
         // Passive mode and binary type are set before each transfer.
         ftpClient.enterLocalPassiveMode();
         ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
@@ -151,9 +165,9 @@ public class FTPUtils {
                             .getBytes("GBK"), "iso-8859-1"));
 
             byte[] bytes = new byte[1024];
-            // step is one percent of the remote size. For example, 250000 bytes gives step 2500,
-            // and 50000 bytes already local gives process 20.
-            long step = lRemoteSize / 100;
+            // step is one percent of the remote size, at least one byte. For example, 250000 bytes
+            // gives step 2500, and 50000 bytes already local gives process 20.
+            long step = Math.max(lRemoteSize / 100, 1);
             long process = localSize / step;
             int c;
             while ((c = in.read(bytes)) != -1) {
@@ -191,7 +205,7 @@ public class FTPUtils {
                     .retrieveFileStream(new String(remote
                             .getBytes("GBK"), "iso-8859-1"));
             byte[] bytes = new byte[1024];
-            long step = lRemoteSize / 100;
+            long step = Math.max(lRemoteSize / 100, 1);
 
             int c;
             long localSize = 0l;
@@ -239,6 +253,7 @@ public class FTPUtils {
 
         UploadStatus result = UploadStatus.Create_Directory_Fail;
 
+        ftpClient.changeWorkingDirectory(homeDirectory);
         ftpClient.enterLocalPassiveMode();
         ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
         ftpClient.setControlEncoding("GBK");
@@ -291,6 +306,7 @@ public class FTPUtils {
 
         UploadStatus result = UploadStatus.Create_Directory_Fail;
 
+        ftpClient.changeWorkingDirectory(homeDirectory);
         ftpClient.enterLocalPassiveMode();
         ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
         ftpClient.setControlEncoding("GBK");
@@ -346,6 +362,7 @@ public class FTPUtils {
 
         UploadStatus result = UploadStatus.Create_Directory_Fail;
 
+        ftpClient.changeWorkingDirectory(homeDirectory);
         ftpClient.enterLocalPassiveMode();
         ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
         ftpClient.setControlEncoding("GBK");
@@ -443,22 +460,25 @@ public class FTPUtils {
 
         UploadStatus result = UploadStatus.Upload_From_Break_Failed;
         long process = 0l;
-        // One percent of the local file length, used to compute whole-percent progress.
-        long step = file.length() / 100;
+        // One percent of the local file length, at least one byte, used to compute whole-percent
+        // progress.
+        long step = Math.max(file.length() / 100, 1);
 
         RandomAccessFile raf = new RandomAccessFile(file, "r");
-        // Opened with APPE, so the server adds the bytes to the end of any existing remote file.
-        OutputStream out = ftp.appendFileStream(new String(remote.getBytes("GBK"), "iso-8859-1"));
         // 显示进度的上传
         long localSize = 0l;
         // 断点续传
         if (startpos > 0) {
+            // Set before the stream opens, so it goes with this transfer and not the next one.
             ftp.setRestartOffset(startpos);
             localSize = startpos;
             process = localSize / step;
             // The local read position is moved to startpos, so only the missing tail is read.
             raf.seek(startpos);
         }
+        // Opened with STOR: a resumed upload sends REST startpos first, so the server writes the
+        // missing tail from there; a new upload replaces any existing remote file.
+        OutputStream out = ftp.storeFileStream(new String(remote.getBytes("GBK"), "iso-8859-1"));
         if (startpos == localSize && startpos != 0) {
             ftpCallBack.offMsg("100&&" + localSize);
             ftpCallBack.onProgress(file.getAbsolutePath(), remote, 100L, file.length());
@@ -475,26 +495,27 @@ public class FTPUtils {
             Message msg = new Message();
             try {
                 Thread.sleep(500);
-                unitBit = System.currentTimeMillis();
-                out.write(bytes, 0, c);
-                long endTime = System.currentTimeMillis();
-                localSize += c;
-                long nowProcess = localSize / step;
-                if (nowProcess != process) {
-                    process = nowProcess;
-                    msg.obj = process + "&&" + localSize;
-                    // The callback is used without a null check, so uploads need a non-null
-                    // FtpCallBack.
-                    ftpCallBack.offMsg(process + "&&" + localSize);
-                    ftpCallBack.onProgress(file.getAbsolutePath(), remote, process, file.length());
-                }
-                // Bits in this chunk: 512000 bytes gives 4,096,000 bits.
-                int lastBitLength = c * 8;
-
-                computeWriteBits(unitBit, endTime, lastBitLength);
             } catch (InterruptedException e) {
+                // An interrupt only cuts the pause short; the chunk already read is still written.
                 e.printStackTrace();
             }
+            unitBit = System.currentTimeMillis();
+            out.write(bytes, 0, c);
+            long endTime = System.currentTimeMillis();
+            localSize += c;
+            long nowProcess = localSize / step;
+            if (nowProcess != process) {
+                process = nowProcess;
+                msg.obj = process + "&&" + localSize;
+                // The callback is used without a null check, so uploads need a non-null
+                // FtpCallBack.
+                ftpCallBack.offMsg(process + "&&" + localSize);
+                ftpCallBack.onProgress(file.getAbsolutePath(), remote, process, file.length());
+            }
+            // Bits in this chunk: 512000 bytes gives 4,096,000 bits.
+            int lastBitLength = c * 8;
+
+            computeWriteBits(unitBit, endTime, lastBitLength);
         }
         out.flush();
         raf.close();

@@ -18,6 +18,8 @@ public class FtpDownloadTask implements Runnable {
     public String pwd;
 
     private FTPUtils.DownloadStatus mStatus = null;
+    /** onSuccess is reported once a run, whether progress reaches 100 first or the download returns. */
+    private boolean mSucceeded;
 
     public FtpDownloadTask(String srcPath, String dstPath, String ip, int port, String user, String pwd) {
         this.srcPath = srcPath;
@@ -30,6 +32,7 @@ public class FtpDownloadTask implements Runnable {
 
     @Override
     public void run() {
+        mSucceeded = false;
         mFtpUtils = new FTPUtils(App.getContext(), ip, user, pwd, port, new FTPUtils.FtpCallBack() {
             @Override
             public void offErrCode(int errCode) {
@@ -52,7 +55,8 @@ public class FtpDownloadTask implements Runnable {
                     try{
                         mCallback.onProgress((int)off_pos, (int)off_size);
 
-                        if(off_pos >= 100) {
+                        if(off_pos >= 100 && !mSucceeded) {
+                            mSucceeded = true;
                             mCallback.onSuccess(srcPath, dstPath);
                         }
                     }catch (Exception ex) {
@@ -76,17 +80,24 @@ public class FtpDownloadTask implements Runnable {
                     switch (mStatus) {
                         case Download_New_Success:
                         case Download_From_Break_Success:
-                            if (mCallback != null) {
+                            if (mCallback != null && !mSucceeded) {
+                                mSucceeded = true;
                                 mCallback.onSuccess(srcPath, dstPath);
                             }
                             break;
                         default:
+                            if (mCallback != null) {
+                                mCallback.onFailed(new Exception("ftp 传输失败 " + mStatus));
+                            }
                             break;
 
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (mCallback != null) {
+                    mCallback.onFailed(e);
+                }
             }
         }
 
