@@ -95,8 +95,9 @@ public class PcmRecorder implements Runnable {
         }
         while (this.isRecording) {
             int bufferReadResult = audioRecord.read(buffer, 0, minBufferSize);//缓冲区大小
-            if (bufferReadResult == AudioRecord.ERROR_INVALID_OPERATION || bufferReadResult == AudioRecord.ERROR_BAD_VALUE ||
-                    bufferReadResult == AudioRecord.ERROR_INVALID_OPERATION) {
+            // Every error code is negative (invalid operation, bad value, dead object, error): the
+            // recording ends and the recorder and file are released below.
+            if (bufferReadResult < 0) {
                 break;
             } else {
                 byte[] tempBuf = new byte[bufferReadResult];
@@ -133,6 +134,8 @@ public class PcmRecorder implements Runnable {
         //close file
         try {
             fos.close();// 关闭写入流
+            // The next recording on this recorder opens the file again.
+            isfirst = true;
         } catch (IOException e) {
             e.printStackTrace();
         }

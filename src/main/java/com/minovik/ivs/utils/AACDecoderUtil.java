@@ -35,7 +35,7 @@ public class AACDecoderUtil {
             mediaFormat.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC);
             mediaFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, KEY_SAMPLE_RATE);
             mediaFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, KEY_CHANNEL_COUNT);
-            mediaFormat.setInteger(MediaFormat.KEY_CHANNEL_MASK, AudioFormat.CHANNEL_IN_MONO);
+            mediaFormat.setInteger(MediaFormat.KEY_CHANNEL_MASK, AudioFormat.CHANNEL_OUT_MONO);
             mediaFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 2048);
             mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, 64000);//比特率
             mediaFormat.setInteger(MediaFormat.KEY_IS_ADTS,1);
@@ -118,6 +118,7 @@ public class AACDecoderUtil {
                 mDecoder.stop();
                 mDecoder.release();
             }
+            mPlayer.release();
         } catch (Exception e) {
             e.printStackTrace();
         }

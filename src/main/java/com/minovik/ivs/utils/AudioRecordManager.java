@@ -11,6 +11,7 @@ import android.util.Log;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class AudioRecordManager {
 
@@ -81,6 +82,7 @@ public class AudioRecordManager {
             //录音终止了
             if (mAudioRecord != null && mAudioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                 mAudioRecord.stop();
+                mAudioRecord.release();
             }
         }
 
@@ -88,7 +90,8 @@ public class AudioRecordManager {
          * 开始录音
          */
         public void startRecording() {
-            if(mAudioRecord == null) {
+            // A recorder that failed to initialise (no microphone permission, say) cannot start.
+            if(mAudioRecord == null || mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                 return;
             }
             mAudioRecord.startRecording();
@@ -152,6 +155,7 @@ public class AudioRecordManager {
                 mEncorder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             MediaFormat mEncorderFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 8000, 1);
             mEncorderFormat.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC);
@@ -200,10 +204,11 @@ public class AudioRecordManager {
         }
         //从队列中取出采集到的数据
         public AudioData getAudioData() {
-            //这里的queue.take()是一个阻塞方法，当队列中有数据时则返回，否则就一直等待
+            // Waits at most 100 ms for audio, so once recording stops the encoder loop sees
+            // stopEncording and releases the codec.
             if (queue != null) {
                 try {
-                    return (AudioData) queue.take();
+                    return (AudioData) queue.poll(100, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -232,6 +237,7 @@ public class AudioRecordManager {
         public void release() {
             if (mEncorder != null) {
                 mEncorder.stop();
+                mEncorder.release();
                 mEncorder = null;
             }
         }

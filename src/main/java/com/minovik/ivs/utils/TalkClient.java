@@ -5,6 +5,7 @@ import android.util.Log;
 import java.nio.charset.Charset;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.zeromq.ZMQ;
 
@@ -17,7 +18,7 @@ public class TalkClient
     private ZMQ.Socket publisher;
     private Timer myTimer;
     private TimerTaskConnet timerTask;
-    private boolean faulseclose = true;
+    private volatile boolean faulseclose = true;
     private boolean sendfaild = false;
     public static boolean iscreat=false;
     public static TalkClient client=null;
@@ -26,6 +27,13 @@ public class TalkClient
     private AACDecoderUtil audioUtil = new AACDecoderUtil();
     public static int msglength=0;
     private boolean istalk;
+    /**
+     * A socket is not safe across threads: every send (heartbeat timer, recorder) and every
+     * receive takes this lock, in the order they ask for it.
+     */
+    private final ReentrantLock socketLock = new ReentrantLock(true);
+    /** Counts the connections startConnect made; a receive loop ends once a newer one starts. */
+    private volatile int connection;
 
     private TalkClient() {
     }
@@ -48,11 +56,14 @@ public class TalkClient
         }
         if (msg == null || msg.equals(""))
             return;
+        socketLock.lock();
         try {
 
             publisher.send(msg.getBytes(Charset.forName("utf-8")), 0);
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            socketLock.unlock();
         }
     }
     public void sendZmqMsg(String msg) {
@@ -61,6 +72,7 @@ public class TalkClient
         }
         if (msg == null || msg.equals(""))
             return;
+        socketLock.lock();
         try {
             boolean de = publisher.send(msg.getBytes(Charset.forName("utf-8")), 0);
             if (de){
@@ -70,6 +82,8 @@ public class TalkClient
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            socketLock.unlock();
         }
     }
     /**
@@ -82,6 +96,7 @@ public class TalkClient
         this.istalk=istalk;
         if (msg == null || msg.equals(""))
             return;
+        socketLock.lock();
         try {
             boolean de = publisher.send(msg.getBytes(Charset.forName("utf-8")), 0);
             if (de){
@@ -92,6 +107,8 @@ public class TalkClient
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            socketLock.unlock();
         }
 
     }
@@ -102,6 +119,7 @@ public class TalkClient
         }
         if (data == null )
             return;
+        socketLock.lock();
         try {
             boolean de = publisher.send(data, 0);
             if (de){
@@ -118,22 +136,33 @@ public class TalkClient
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            socketLock.unlock();
         }
     }
     public void startConnect(String host,String port) {
+        // A loop of a connection closed just before may not have seen its flag yet; it ends on
+        // seeing this newer connection instead, and closes only its own socket.
+        final int current = ++connection;
         faulseclose=true;
         addr ="tcp://"+host+":"+port;
         iscreat=true;
         Log.e("talkClient_dcw","TalkClient 链接成功"   + addr);
 
+        // This connection's own context and socket, made before startConnect returns, so audio
+        // sent right after it goes out on them; the fields point the send methods at the newest
+        // connection's. Sends give up after 60 s. Receives give up after 10 ms, so the loop sees
+        // close() at once and a send waits at most that long for the socket.
+        final ZMQ.Context ownContext = ZMQ.context(1);
+        final ZMQ.Socket socket = ownContext.socket(ZMQ.DEALER);
+        socket.connect(addr);
+        socket.setSendTimeOut(1*60 * 1000);
+        socket.setReceiveTimeOut(10);
+        context = ownContext;
+        publisher = socket;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The socket is created on the worker thread; until it exists, the send methods
-                // return without sending.
-                context = ZMQ.context(1);
-                publisher = context.socket(ZMQ.DEALER);
-                publisher.connect(addr);
                 // The heartbeat timer is created only if none exists: it first fires after 1 s,
                 // then every 2 s.
                 if (myTimer==null||timerTask==null){
@@ -142,17 +171,19 @@ public class TalkClient
                     myTimer.schedule(timerTask, 1000, 2 * 1000);
                 }
 
-                // Sends give up after 60 s. Receives give up after 100 ms, so the loop sees close()
-                // at once and a new call does not reuse a closing client.
-                publisher.setSendTimeOut(1*60 * 1000);
-                publisher.setReceiveTimeOut(100);
                 audioUtil=new AACDecoderUtil();
                 lastReciever = System.currentTimeMillis();
                 // Ends on interrupt, on close(), on a failed byte send, or after more than 60 s
                 // with no data.
-                while (!Thread.currentThread().isInterrupted() && faulseclose) {
+                while (!Thread.currentThread().isInterrupted() && faulseclose && connection == current) {
                     try {
-                        byte[] string = publisher.recv(0);
+                        byte[] string;
+                        socketLock.lock();
+                        try {
+                            string = socket.recv(0);
+                        } finally {
+                            socketLock.unlock();
+                        }
 
                         // The gap is measured before lastReciever is refreshed, so a frame
                         // arriving after more than 60 s of silence still ends the loop.
@@ -219,19 +250,27 @@ public class TalkClient
                 }
 
                 // The timer stops before the socket closes, so no heartbeat is sent on a closed
-                // socket; the context is terminated only after its socket is closed.
-                if (myTimer!=null){
-                    myTimer.cancel();
-                    myTimer=null;
+                // socket; the context is terminated only after its socket is closed. A newer
+                // connection keeps the timer and the created flag.
+                if (connection == current) {
+                    if (myTimer!=null){
+                        myTimer.cancel();
+                        myTimer=null;
+                    }
+                    iscreat=false;
+                    if (timerTask != null) {
+                        // 删除当前的定时器任务
+                        timerTask.cancel();
+                        timerTask = null;
+                    }
                 }
-                iscreat=false;
-                if (timerTask != null) {
-                    // 删除当前的定时器任务
-                    timerTask.cancel();
-                    timerTask = null;
+                socketLock.lock();
+                try {
+                    socket.close();
+                } finally {
+                    socketLock.unlock();
                 }
-                publisher.close();
-                context.term();
+                ownContext.term();
                 Log.e("talkClient_dcw","talkClient 链接退出");
 
             }
@@ -257,7 +296,7 @@ public class TalkClient
     }
 
     /**
-     * Only clears the flag; the loop sees it after the current recv returns, within 100 ms.
+     * Only clears the flag; the loop sees it after the current recv returns, within 10 ms.
      */
     public void close(){
         faulseclose=false;

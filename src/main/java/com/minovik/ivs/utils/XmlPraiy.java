@@ -48,7 +48,7 @@ public class XmlPraiy {
      */
     public static String getMediaType(String termSn) {
         String xmlcmd = "cmd=GetAudioAttrInfo;userid=" + CmdUtil.Login_Name + ";handler=nms_gps;cmdcode=-999;session=" + dateToStamp() +
-                "content=<cmd name=\"GetAudioAttrInfo\" handle=\"\">\n" +
+                ";content=<cmd name=\"GetAudioAttrInfo\" handle=\"\">\n" +
                 "	<termSn>" + termSn + "</termSn>\n" +
                 "	<audioType>1</audioType>\n" +
                 "</cmd>";
@@ -103,7 +103,7 @@ public class XmlPraiy {
      * 视频请求talk
      */
     public static String getrequesttalkheartb(String id, String tid, String cl, String talk) {
-        String xmlcmd = "cmd=requesttalk.iscan;sn=" + id + ";session=" + dateToStamp() + ";content=<" + getHeatb() + ">\n" +
+        String xmlcmd = "cmd=requesttalk.iscan;sn=" + id + ";session=" + dateToStamp() + ";content=<cmd name=\"requesttalk.iscan\">\n" +
                 "	<talk_id>" + tid + "</talk_id>\n" +
                 "	<dev>\n" +
                 "		<id>" + id + "</id><channel>-1</channel></dev>\n" +
@@ -536,7 +536,7 @@ public class XmlPraiy {
                         }
                         if ("speed".equals(nodeName)) {
                             xmlPullParser.next();
-                            findLocus.setId(xmlPullParser.getText());
+                            findLocus.setSpeed(xmlPullParser.getText());
                         }
                         if ("driverName".equals(nodeName)) {
                             xmlPullParser.next();
@@ -635,7 +635,7 @@ public class XmlPraiy {
                         }
                         if ("speed".equals(nodeName)) {
                             xmlPullParser.next();
-                            findLocus.setId(xmlPullParser.getText());
+                            findLocus.setSpeed(xmlPullParser.getText());
                         }
                         if ("driverName".equals(nodeName)) {
                             xmlPullParser.next();

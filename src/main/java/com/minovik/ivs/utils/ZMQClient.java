@@ -16,6 +16,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.greenrobot.eventbus.EventBus;
 import org.zeromq.ZMQ;
@@ -32,8 +33,16 @@ public class ZMQClient {
     private ZMQ.Context context;
     private ZMQ.Socket publisher;
     private TimerTaskConnet timerTask;
-    private boolean faulseclosed=true;
+    private volatile boolean faulseclosed=true;
     private static int sessionIndex = -1;
+    /**
+     * The socket is not safe across threads, and a message's frames must go out together: the
+     * first frame takes this lock and the last frame gives it back, so the heartbeat timer, the
+     * receive thread and the screens each send whole messages in turn. A receive takes it too.
+     */
+    private final ReentrantLock messageLock = new ReentrantLock(true);
+    /** Counts the connections startConnect made; a receive loop ends once a newer one starts. */
+    private volatile int connection;
 
     private ZMQClient() {
 
@@ -56,14 +65,22 @@ public class ZMQClient {
     }
 
     public void sendZmqMsg(String msg) {
-        if (publisher==null)return;
-        if (msg == null || msg.equals("")) return;
-        //第一个参数为发送的数据，第二个参数 0:阻塞发送
+        messageLock.lock();
         try {
-            String info=msg;
-            publisher.send(info.getBytes(Charset.forName("utf-8")), 0);
-        } catch (Exception e){
-            e.printStackTrace();
+            if (publisher==null)return;
+            if (msg == null || msg.equals("")) return;
+            //第一个参数为发送的数据，第二个参数 0:阻塞发送
+            try {
+                String info=msg;
+                publisher.send(info.getBytes(Charset.forName("utf-8")), 0);
+            } catch (Exception e){
+                e.printStackTrace();
+            }
+        } finally {
+            // the last frame ends the message, and every hold its frames took is given back
+            while (messageLock.isHeldByCurrentThread()) {
+                messageLock.unlock();
+            }
         }
 
     }
@@ -75,6 +92,8 @@ public class ZMQClient {
     public void sendZmqMoreMsg(String msg) {
         if (publisher==null)return;
         if (null == msg || msg.equals("")) return;
+        // held until sendZmqMsg sends the message's last frame
+        messageLock.lock();
         try {
             String info=msg;
             publisher.sendMore(info);
@@ -85,22 +104,30 @@ public class ZMQClient {
 
 
     public void startConnect(Context mcontext,String vin) {
+        // A loop of a connection closed just before may not have seen its flag yet; it ends on
+        // seeing this newer connection instead, and closes only its own socket.
+        final int current = ++connection;
         // Reset so a client stopped by close() can run its loop again on the next start.
         faulseclosed=true;
         addr = "tcp://" + MainActivity.ip + ":" + 52460;
         Log.e("dcw", "主zmq-startConnect-->");
+        // This connection's own context and socket, made before startConnect returns, so the
+        // screen's login sent right after it goes out on them; the fields point the send methods
+        // at the newest connection's.
+        final ZMQ.Context ownContext = ZMQ.context(1);
+        final ZMQ.Socket socket = ownContext.socket(ZMQ.DEALER);
+        socket.connect(addr);
+
+        // Sends and receives give up after 5 s instead of blocking forever.
+        socket.setSendTimeOut(5000);
+        socket.setReceiveTimeOut(5000);
+        socket.setReceiveBufferSize(999999999);
+        socket.setRcvHWM(999999999);
+        context = ownContext;
+        publisher = socket;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                context = ZMQ.context(1);
-                publisher = context.socket(ZMQ.DEALER);
-                publisher.connect(addr);
-
-                // Sends and receives give up after 5 s instead of blocking forever.
-                publisher.setSendTimeOut(5000);
-             publisher.setReceiveTimeOut(5000);
-             publisher.setReceiveBufferSize(999999999);
-             publisher.setRcvHWM(999999999);
                 //定时发送心跳包
                 if (myTimer == null || timerTask == null) {
                     myTimer = new Timer();
@@ -111,12 +138,17 @@ public class ZMQClient {
 
                 // The loop ends when close() clears the flag or the thread is interrupted. A
                 // NOBLOCK receive returns null at once when nothing is queued.
-                while (!Thread.currentThread().isInterrupted()&&faulseclosed) {
+                while (!Thread.currentThread().isInterrupted()&&faulseclosed&&connection==current) {
 
                     try {
                         String msgBuf = null;
                         // non-blocking receive
-                        msgBuf = publisher.recvStr(ZMQ.NOBLOCK);
+                        messageLock.lock();
+                        try {
+                            msgBuf = socket.recvStr(ZMQ.NOBLOCK);
+                        } finally {
+                            messageLock.unlock();
+                        }
                         if (msgBuf != null && !msgBuf.equals("")) {
                             // These checks use contains and are not exclusive, so one message can
                             // trigger several branches.
@@ -201,19 +233,27 @@ public class ZMQClient {
 
                 }
 
-                // Heartbeats are stopped before the socket is closed and the context terminated.
-                // All of this cleanup runs on the receive thread.
-                if (myTimer != null) {
-                    myTimer.cancel();
-                    myTimer = null;
+                // Heartbeats are stopped before the socket is closed and the context terminated,
+                // unless a newer connection has started and sends them now. All of this cleanup
+                // runs on the receive thread.
+                if (connection == current) {
+                    if (myTimer != null) {
+                        myTimer.cancel();
+                        myTimer = null;
+                    }
+                    Log.e("dcw", "close-->zmqclienclosed");
+                    if (timerTask != null) {
+                        timerTask.cancel();
+                        timerTask = null;
+                    }
                 }
-                Log.e("dcw", "close-->zmqclienclosed");
-                if (timerTask != null) {
-                    timerTask.cancel();
-                    timerTask = null;
+                messageLock.lock();
+                try {
+                    socket.close();
+                } finally {
+                    messageLock.unlock();
                 }
-                publisher.close();
-                context.term();
+                ownContext.term();
 
             }
         }).start();

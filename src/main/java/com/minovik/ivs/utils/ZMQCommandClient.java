@@ -11,6 +11,7 @@ import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xmlpull.v1.XmlPullParser;
@@ -32,8 +33,15 @@ public class ZMQCommandClient {
     private Timer myTimer;
     private TimerTaskConnet timerTask;
 
-    private boolean faulseclose = true;
+    private volatile boolean faulseclose = true;
     private static int sessionIndex = -1;
+    /**
+     * A socket is not safe across threads: every send (screens, heartbeat timer, recorder) and
+     * every receive takes this lock, in the order they ask for it.
+     */
+    private final ReentrantLock socketLock = new ReentrantLock(true);
+    /** Counts the connections startConnect made; a receive loop ends once a newer one starts. */
+    private volatile int connection;
     private static String zmqtalkid = "";
     private AACDecoderUtil audioUtil;
     public static boolean iscreat;
@@ -69,17 +77,21 @@ public class ZMQCommandClient {
     public void sendZmqMoreMsg(String msg) {
         if (publisher == null) return;
         if (null == msg || msg.equals("")) return;
+        socketLock.lock();
         try {
             String info = msg;
             publisher.send(info.getBytes(Charset.forName("utf-8")), 0);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            socketLock.unlock();
         }
     }
 
     public void sendZmqMsg(String msg) {
         if (publisher == null) return;
         if (msg == null || msg.equals("")) return;
+        socketLock.lock();
         try {
             String info = msg;
             if (publisher.send(info.getBytes(Charset.forName("utf-8")), 0)) {
@@ -90,6 +102,8 @@ public class ZMQCommandClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            socketLock.unlock();
         }
     }
 
@@ -102,6 +116,7 @@ public class ZMQCommandClient {
         if (publisher == null) return;
         this.istalk = istalk;
         if (msg == null || msg.equals("")) return;
+        socketLock.lock();
         try {
             String info = msg;
             if (publisher.send(info.getBytes(Charset.forName("utf-8")), 0)) {
@@ -112,12 +127,15 @@ public class ZMQCommandClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            socketLock.unlock();
         }
     }
 
     public void sendZmqMsgbyte(byte[] msgbyte) {
         if (publisher == null) return;
         if (msgbyte == null) return;
+        socketLock.lock();
         try {
             byte[] info = msgbyte;
             if (publisher.send(info, 0)) {
@@ -133,29 +151,39 @@ public class ZMQCommandClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            socketLock.unlock();
         }
     }
 
 
     public void startConnect(String ip, String port, AudioQueueList queuelist) {
+        // A loop of a connection closed just before may not have seen its flag yet; it ends on
+        // seeing this newer connection instead, closes only its own socket and leaves the newer
+        // connection's state alone.
+        final int current = ++connection;
         faulseclose = true;
         addr = "tcp://" + ip + ":" + port;
         // Set before the thread has connected. It is cleared once the receive loop exits.
         iscreat = true;
 
         Log.e("dcw", "ZMQCommadClient 链接成功");
+        // This connection's own context and socket, made before startConnect returns, so a
+        // request sent right after it goes out on them; the fields point the send methods at the
+        // newest connection's.
+        final ZMQ.Context ownContext = ZMQ.context(1);
+        final ZMQ.Socket socket = ownContext.socket(ZMQ.DEALER);
+        socket.connect(addr);
+        // recv(0) returns null after 10 ms without data, so a send waits at most that long for
+        // the socket and the loop sees close() at once; the loop itself ends after 60 s without
+        // data.
+        socket.setSendTimeOut(60000);
+        socket.setReceiveTimeOut(10);
+        context = ownContext;
+        publisher = socket;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                context = ZMQ.context(1);
-                publisher = context.socket(ZMQ.DEALER);
-
-                publisher.connect(addr);
-
-                // With a 60 s receive timeout, recv(0) returns null after 60 s without data.
-                publisher.setSendTimeOut(60000);
-                publisher.setReceiveTimeOut(60000);
-
                 //定时发送心跳包
                 if (myTimer == null || timerTask == null) {
                     myTimer = new Timer();
@@ -167,11 +195,16 @@ public class ZMQCommandClient {
                 audioUtil = new AACDecoderUtil();
                 lastReciever = System.currentTimeMillis();
 
-                while (!Thread.currentThread().isInterrupted() && faulseclose) {
+                while (!Thread.currentThread().isInterrupted() && faulseclose && connection == current) {
                     try {
                         byte[] msgBuf = null;
                         // blocking receive, bounded by the receive timeout
-                        msgBuf = publisher.recv(0);
+                        socketLock.lock();
+                        try {
+                            msgBuf = socket.recv(0);
+                        } finally {
+                            socketLock.unlock();
+                        }
 
 
                         // Checked before the null test. A gap of more than 60000 ms since the last
@@ -254,26 +287,35 @@ public class ZMQCommandClient {
                 }
 
 
-                iscreat = false;
+                // A loop ended by a newer connection leaves that connection's flags, event and
+                // timer alone.
+                if (connection == current) {
+                    iscreat = false;
 
-                // Posted on every exit, including close(), carrying the last istalk value.
-                ZmqSendFail zmqSendFail = new ZmqSendFail();
-                zmqSendFail.setIstalk(istalk);
-                EventBus.getDefault().post(zmqSendFail);
+                    // Posted on every exit, including close(), carrying the last istalk value.
+                    ZmqSendFail zmqSendFail = new ZmqSendFail();
+                    zmqSendFail.setIstalk(istalk);
+                    EventBus.getDefault().post(zmqSendFail);
 
-                hasStart = false;
+                    hasStart = false;
 
 
-                if (myTimer != null) {
-                    myTimer.cancel();
-                    myTimer = null;
+                    if (myTimer != null) {
+                        myTimer.cancel();
+                        myTimer = null;
+                    }
+                    if (timerTask != null) {
+                        timerTask.cancel();
+                        timerTask = null;
+                    }
                 }
-                if (timerTask != null) {
-                    timerTask.cancel();
-                    timerTask = null;
+                socketLock.lock();
+                try {
+                    socket.close();
+                } finally {
+                    socketLock.unlock();
                 }
-                publisher.close();
-                context.term();
+                ownContext.term();
 
                 Log.e("dcw", "ZMQCommadClient 链接退出");
             }

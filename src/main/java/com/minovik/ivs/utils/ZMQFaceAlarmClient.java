@@ -20,9 +20,11 @@ public class ZMQFaceAlarmClient {
     private ZMQ.Context context;
     private ZMQ.Socket publisher;
 
-    private boolean faulseclose = true;
+    private volatile boolean faulseclose = true;
     private static int sessionIndex = -1;
     private static boolean hasInit;
+    /** Counts the connections startConnect made; a receive loop ends once a newer one starts. */
+    private volatile int connection;
 
 
     private long lastReciever;
@@ -84,6 +86,9 @@ public class ZMQFaceAlarmClient {
         if (hasInit) {
             return;
         }
+        // A loop of a connection closed just before may not have seen its flag yet; it ends on
+        // seeing this newer connection instead, and closes only its own socket.
+        final int current = ++connection;
         faulseclose = true;
         hasInit = true;
         addr = "tcp://" + ip + ":" + port;
@@ -91,22 +96,25 @@ public class ZMQFaceAlarmClient {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                context = ZMQ.context(1);
-                publisher = context.socket(ZMQ.SUB);
+                // This connection's own context and socket; the fields point at the newest ones.
+                ZMQ.Context ownContext = ZMQ.context(1);
+                ZMQ.Socket socket = ownContext.socket(ZMQ.SUB);
+                context = ownContext;
+                publisher = socket;
 
-                publisher.connect(addr);
+                socket.connect(addr);
 
-                publisher.setSendTimeOut(1000);
-                publisher.setReceiveTimeOut(100);
-                publisher.setRcvHWM(100000);
+                socket.setSendTimeOut(1000);
+                socket.setReceiveTimeOut(100);
+                socket.setRcvHWM(100000);
                 lastReciever = System.currentTimeMillis();
-                publisher.subscribe("fep.gpsdev.dcw_transdata." + vin);
+                socket.subscribe("fep.gpsdev.dcw_transdata." + vin);
 
-                while (!Thread.currentThread().isInterrupted() && faulseclose) {
+                while (!Thread.currentThread().isInterrupted() && faulseclose && connection == current) {
                     try {
                         byte[] msgBuf = null;
                         // receive with timeout of 100 ms
-                        msgBuf = publisher.recv(0);
+                        msgBuf = socket.recv(0);
 
                         if (msgBuf == null || msgBuf.equals("null") || msgBuf.equals("")) {
                             continue;
@@ -132,8 +140,8 @@ public class ZMQFaceAlarmClient {
                         e.printStackTrace();
                     }
                 }
-                publisher.close();
-                context.term();
+                socket.close();
+                ownContext.term();
             }
         }).start();
     }
@@ -142,7 +150,7 @@ public class ZMQFaceAlarmClient {
     public void close() {
         faulseclose = false;
         // Cleared at once, so startConnect can run again before the old thread has finished its
-        // cleanup.
+        // cleanup; that thread then ends on seeing the newer connection.
         hasInit = false;
     }
 }

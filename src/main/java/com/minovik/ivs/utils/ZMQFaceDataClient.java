@@ -79,9 +79,14 @@ public class ZMQFaceDataClient {
      * While this is true the receive loop keeps running. close() clears it and startConnect sets
      * it again.
      */
-    private boolean faulseclose = true;
+    private volatile boolean faulseclose = true;
+    /** Counts the connections startConnect made; a receive loop ends once a newer one starts. */
+    private volatile int connection;
 
     public void startConnect(String ip, String port, String identity) {
+        // A loop of a connection closed just before may not have seen its flag yet; it ends on
+        // seeing this newer connection instead, and closes only its own socket.
+        final int current = ++connection;
         faulseclose = true;
         port = ":" + port;
         addr = "tcp://" + ip + port;
@@ -89,25 +94,28 @@ public class ZMQFaceDataClient {
             @Override
             public void run() {
                 try {
-                    context = ZMQ.context(1);
-                    publisher = context.socket(ZMQ.SUB);
-                    publisher.connect(addr);
-                    publisher.setSendTimeOut(1000);
+                    // This connection's own context and socket; the fields point at the newest.
+                    ZMQ.Context ownContext = ZMQ.context(1);
+                    ZMQ.Socket socket = ownContext.socket(ZMQ.SUB);
+                    context = ownContext;
+                    publisher = socket;
+                    socket.connect(addr);
+                    socket.setSendTimeOut(1000);
                     // The 100 ms receive timeout makes recv return regularly, so the loop
                     // re-checks faulseclose at least that often.
-                    publisher.setReceiveTimeOut(100);
-                    publisher.setRcvHWM(100000);//接收高水位位
+                    socket.setReceiveTimeOut(100);
+                    socket.setRcvHWM(100000);//接收高水位位
                     lastReciever = System.currentTimeMillis();
                     Log.e("dcwFaceDate", "publisher--->   " + publisher);
                     // SUB sockets deliver only messages whose first frame starts with this prefix.
-                    publisher.subscribe("fep.gpsdev.mediaeventreport");
+                    socket.subscribe("fep.gpsdev.mediaeventreport");
                     while (!Thread.currentThread().isInterrupted()) {
-                        if (!faulseclose) {
+                        if (!faulseclose || connection != current) {
                             break;
                         }
                         try {
 
-                            byte[] msg = publisher.recv(0);//阻塞监听服务器接口
+                            byte[] msg = socket.recv(0);//阻塞监听服务器接口
                             if (msg != null && !msg.equals("null") && !msg.equals("")) {
                                 new String(msg);
                                 lastReciever = System.currentTimeMillis();
@@ -118,8 +126,8 @@ public class ZMQFaceDataClient {
                     }
                     // The socket is closed before the context is terminated, because term() waits
                     // for all of its sockets to close.
-                    publisher.close();
-                    context.term();
+                    socket.close();
+                    ownContext.term();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

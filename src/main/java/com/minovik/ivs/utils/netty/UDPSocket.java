@@ -13,6 +13,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -123,7 +124,9 @@ public class UDPSocket {
                 Log.e("UDPSocket", "无法接收UDP数据或者接收到的UDP数据为空");
                 continue;
             }
-            byte[] aac = receivePacket.getData();
+            // Only the bytes this packet brought; the rest of the buffer holds an earlier one's.
+            byte[] aac = Arrays.copyOfRange(receivePacket.getData(), receivePacket.getOffset(),
+                    receivePacket.getOffset() + receivePacket.getLength());
 
             try {
                 Log.e("dcw", "aac.length" + this.client.getReceiveBufferSize());
@@ -235,6 +238,8 @@ public class UDPSocket {
             client.close();
             client = null;
         }
+        // The sending threads end with the socket; getClient makes a new instance with its own.
+        mThreadPool.shutdown();
 
         if (timer!=null){
             timer.exit();

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import io.netty.bootstrap.Bootstrap;
 import io.netty.buffer.Unpooled;
+import io.netty.channel.Channel;
 import io.netty.channel.ChannelOption;
 import io.netty.channel.EventLoopGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
@@ -59,11 +60,14 @@ public class UdpClient extends UdpChannelInboundHandler implements Runnable {
     @Override
     public void run() {
         try {
-            bootstrap.bind(0).sync().channel().closeFuture().sync();
+            // The heartbeat runs while the channel is open, which closeFuture().sync() waits out.
+            Channel channel = bootstrap.bind(0).sync().channel();
             startHeartBeat();
+            channel.closeFuture().sync();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
+            stopHeartBeat();
             eventLoopGroup.shutdownGracefully();
         }
     }

@@ -75,11 +75,10 @@ public class TalkService extends Service {
 	 * 停止对讲
 	 */
 	public void stopTalk() {
-		// An empty or literal "null" talk id skips all release steps. releaseRecordAudio clears
-		// the id, so a second call returns here.
-		if (talkid == null || "".equals(talkid) || "null".equals(talkid))
-			return;
-		stopTalk("" + talkid);
+		// Only the stop message needs a talk id; an empty or literal "null" one skips it, and the
+		// player, recorder and codec are released either way. releaseRecordAudio clears the id.
+		if (talkid != null && !"".equals(talkid) && !"null".equals(talkid))
+			stopTalk("" + talkid);
 
 		// 释放播放声音资源
 		releasePlayAudio();
