@@ -175,6 +175,9 @@ public class BaseFragment extends Fragment {
 				LayoutParams.FILL_PARENT);
 		layoutParamsWW = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
+		// The title bar's icons (logo, left and right views) are as high as an icon.
+		iconHeightLL = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				this.getResources().getDimensionPixelSize(R.dimen.icon_img));
 		// Weight 1 lets the title area take the width left over by the left and right layouts,
 		// which have weight 0.
 		titleTextLayoutParams=new LayoutParams(

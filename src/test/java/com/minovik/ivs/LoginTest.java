@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.minovik.ivs.activity.MainActivity;
 
@@ -15,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +59,9 @@ public class LoginTest {
         String message = login.getString(com.minovik.lib.base.R.string.yonghuming_mima_cuowu);
         Platform.waitFor(() -> ShadowToast.showedToast(message));
         assertTrue(!login.isFinishing());
+        // the loading dialog's animation stops with the dialog
+        ImageView loading = ShadowDialog.getLatestDialog().findViewById(R.id.iv_load);
+        assertTrue(!((AnimationDrawable) loading.getDrawable()).isRunning());
 
         // a refusal code the app has no message of its own for still fails the login
         logIn("locked", "locked123");

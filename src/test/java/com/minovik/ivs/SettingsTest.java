@@ -76,6 +76,10 @@ public class SettingsTest {
         screen.findViewById(R.id.btn_ok).performClick();
         assertEquals(screen.getString(R.string.prompt_enter_port_number), ShadowToast.getTextOfLatestToast());
 
+        port.setText("99999999999");
+        screen.findViewById(R.id.btn_ok).performClick();
+        assertEquals("a port too long for a number is refused", screen.getString(R.string.prompt_enter_port_number), ShadowToast.getTextOfLatestToast());
+
         port.setText("9000");
         address.setText("300.1.1.1");
         screen.findViewById(R.id.btn_ok).performClick();

@@ -112,6 +112,10 @@ public class LoginActivity extends AppCompatActivity {
 
                         final String username = etUsername.getText().toString();
                         final String password = etPassword.getText().toString();
+                        // Each attempt starts with neither login done, so an earlier attempt's
+                        // web login does not open the main screen for this one.
+                        isApiLoggedIn = false;
+                        isWebApiLoggedIn = false;
 
                         final String md5Str = MD5Util.getMD5String("user=" + username + "&pwd=" + password + "&apiv=1.0.2&appv=1.1.6&dcw" + "YOUR_SIGN_KEY");
                         mIscanMcSdk.loginSystem(username, password, "1.0.2", "1.1.6", md5Str, new IscanMcSdkListener() {
@@ -242,11 +246,13 @@ public class LoginActivity extends AppCompatActivity {
 
     public void hideDialog() {
         loadingDialog.dismiss();
+        // The animation stops after every show; the image is looked up in dialogView, as
+        // showDialog does, so it exists even when the dialog never showed.
         if (ivLoad == null) {
-            ivLoad = loadingDialog.findViewById(R.id.iv_load);
-            AnimationDrawable animationDrawable = (AnimationDrawable) ivLoad.getDrawable();
-            animationDrawable.stop();
+            ivLoad = dialogView.findViewById(R.id.iv_load);
         }
+        AnimationDrawable animationDrawable = (AnimationDrawable) ivLoad.getDrawable();
+        animationDrawable.stop();
     }
 
 

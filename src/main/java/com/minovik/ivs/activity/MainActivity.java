@@ -325,6 +325,10 @@ public class MainActivity extends BaseActivity {
                         String onlineStr;
                         int onlineStatusImg = 0;
                         CarInfo carInfo = data.get(i);
+                        // An empty entry in the list is no vehicle: it gets no row.
+                        if (carInfo == null) {
+                            continue;
+                        }
                         // Only online == 1 counts as online. Status 1 then shows the location
                         // icon, and any other status shows the plain online icon.
                         if (carInfo != null && 1 == carInfo.getOnline()) {

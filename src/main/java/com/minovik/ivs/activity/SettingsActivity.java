@@ -100,17 +100,18 @@ public class SettingsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Checks run in field order and stop at the first failure, so only one prompt
-                // shows per tap and nothing is saved until every check passes.
+                // shows per tap and nothing is saved until every check passes. A number field
+                // that is empty or too long for an int is refused alike.
                 if (TextUtils.isEmpty(etServerAddress.getText().toString())) {
                     showToast(getString(R.string.prompt_enter_ip_or_address));
                     return;
-                } else if (TextUtils.isEmpty(etPort.getText().toString())) {
+                } else if (!isInt(etPort)) {
                     showToast(getString(R.string.prompt_enter_port_number));
                     return;
-                } else if (TextUtils.isEmpty(etCaptureCount.getText().toString())) {
+                } else if (!isInt(etCaptureCount)) {
                     showToast(getString(R.string.prompt_enter_snapshot_count));
                     return;
-                } else if (TextUtils.isEmpty(etCaptureInterval.getText().toString())) {
+                } else if (!isInt(etCaptureInterval)) {
                     showToast(getString(R.string.prompt_enter_snapshot_interval));
                     return;
                 } else if (!CommUtils.isIP(etServerAddress.getText().toString())) {
@@ -441,6 +442,16 @@ public class SettingsActivity extends BaseActivity {
                 tvGoogleMap.setSelected(true);
                 tvSelectMapType.setText(getString(R.string.label_google_map));
                 break;
+        }
+    }
+
+    /** Whether the field holds a whole number that fits an int, as the settings store it. */
+    private static boolean isInt(EditText field) {
+        try {
+            Integer.parseInt(field.getText().toString());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 }

@@ -276,14 +276,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void hideDialog() {
-        // Dismissing a dialog that isn't showing does nothing.
+        // Dismissing a dialog that isn't showing does nothing. The animation stops after every
+        // show; the image is looked up in dialogView, as showDialog does, so it exists even when
+        // the dialog never showed.
         loadingDialog.dismiss();
         if (ivLoad == null) {
-            ivLoad = loadingDialog.findViewById(R.id.iv_load);
-            AnimationDrawable mAnimationDrawable = (AnimationDrawable) ivLoad
-                    .getDrawable();
-            mAnimationDrawable.stop();
+            ivLoad = (ImageView) dialogView.findViewById(R.id.iv_load);
         }
+        AnimationDrawable mAnimationDrawable = (AnimationDrawable) ivLoad
+                .getDrawable();
+        mAnimationDrawable.stop();
     }
 
     protected void hideKeyboard(View v) {

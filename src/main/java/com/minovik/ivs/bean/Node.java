@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * Tree node. Each node links up through parent and down through childrenNodes, and the tree logic
- * below reads only the parent link.
+ * below reads only the parent link. toString names the parent by id, so a node and its children
+ * do not print each other without end.
  */
 public class Node {
     private String id;
@@ -75,7 +76,7 @@ public class Node {
                 ", level=" + level +
                 ", icon=" + icon +
                 ", childrenNodes=" + childrenNodes +
-                ", parent=" + parent +
+                ", parent=" + (parent == null ? null : parent.getId()) +
                 ", childOnlineImg=" + childOnlineImg +
                 ", childText='" + childText + '\'' +
                 ", childOnlineTxt='" + childOnlineTxt + '\'' +

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.minovik.ivs.R;
 import com.minovik.ivs.activity.DeviceDetailActivity;
+import com.minovik.ivs.adpater.SercthDiailogAdapter;
 import com.minovik.ivs.adpater.TreeHelper;
 import com.minovik.ivs.bean.Node;
 import com.minovik.lib.base.bean.MyNodeBean;
@@ -69,9 +70,14 @@ public class SercthDialog extends Dialog {
         // position indexes straight into mAllNodes, so the list rows must match its order one to
         // one.
         List<Node> mAllNodes = TreeHelper.convertData2Nodes(list);
+        mRecyclerView.setAdapter(new SercthDiailogAdapter(mContext, mAllNodes));
         mRecyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // An organization's row has no vehicle to open, as on the main screen's search.
+                if (mAllNodes.get(position).getCarInfo() == null) {
+                    return;
+                }
                 Intent activity = new Intent();
                 activity.setClass(mContext, DeviceDetailActivity.class);
                 activity.putExtra("data", mAllNodes.get(position).getCarInfo());
