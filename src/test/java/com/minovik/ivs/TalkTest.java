@@ -123,6 +123,22 @@ public class TalkTest {
     }
 
     @Test
+    public void aCancelledRequestStartsNoCallAndAMutedCallLeavesTheNextOneUnmuted() throws Exception {
+        openTalkTab("Bus 101");
+        // cancelled before the vehicle accepts: the accept that comes starts nothing and ends the call it set up
+        detail.findViewById(R.id.voice_call).performClick();
+        detail.findViewById(R.id.voice_call).performClick();
+        Platform.waitFor(() -> platform.stoppedCalls.contains("T0001") && !platform.calls.containsKey("T0001"));
+        assertEquals(detail.getString(R.string.label_call), ((TextView) detail.findViewById(R.id.voice_condition)).getText().toString());
+
+        call("T0001");
+        detail.findViewById(R.id.voice_pause).performClick();
+        detail.findViewById(R.id.voice_call).performClick();
+        Platform.waitFor(() -> !platform.calls.containsKey("T0001"));
+        talks(call("T0001"));
+    }
+
+    @Test
     public void leavingTheScreenDuringACallStopsTheMicrophoneAndTheNextVehicleCanBeCalled() throws Exception {
         openTalkTab("Bus 101");
         call("T0001");

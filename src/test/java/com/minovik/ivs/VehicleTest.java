@@ -2,8 +2,10 @@ package com.minovik.ivs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+
+import platform.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VehicleTest {
@@ -85,6 +92,47 @@ public class VehicleTest {
         Fragment tab = locationTab(1, "Bus 101");
         assertTrue(tab instanceof AMapLocationFragment);
         assertPanel(tab);
+    }
+
+    /** Runs the screen on for the seconds given, as the clock of a phone would, and gives each request time to be answered. */
+    private static void runFor(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            long settle = System.currentTimeMillis() + 100;
+            Platform.waitFor(() -> System.currentTimeMillis() > settle);
+        }
+    }
+
+    @Test
+    public void theTabPollsOnceEveryTenSecondsAndStopsWithTheScreen() throws Exception {
+        for (int mapType : new int[]{2, 1, 0}) {
+            locationTab(mapType, "Bus 101");
+            PlatformServer platform = PlatformServer.ensureRunning();
+            DeviceDetailActivity detail = screen.get();
+            // the tab is left and shown again while its next request waits for an answer: one poll goes on
+            CountDownLatch answer = new CountDownLatch(1);
+            platform.slowPositions = answer;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            detail.findViewById(R.id.tv_talkback).performClick();
+            detail.findViewById(R.id.tv_location).performClick();
+            answer.countDown();
+            runFor(1);
+            int asked = platform.locationRequests.size();
+            runFor(25);
+            assertEquals("map " + mapType, asked + 2, platform.locationRequests.size());
+
+            // the screen is left while a request waits: its answer changes nothing and no poll follows
+            answer = new CountDownLatch(1);
+            platform.slowPositions = answer;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            Platform.closeAll();
+            answer.countDown();
+            runFor(1);
+            asked = platform.locationRequests.size();
+            runFor(12);
+            platform.slowPositions = null;
+            assertEquals("map " + mapType, asked, platform.locationRequests.size());
+        }
     }
 
     @Test

@@ -110,6 +110,13 @@ public class VideoTest {
         layOut();
         AbsoluteLayout.LayoutParams back = (AbsoluteLayout.LayoutParams) tile(1).getLayoutParams();
         assertEquals(Arrays.asList(small.x, small.y, small.width), Arrays.asList(back.x, back.y, back.width));
+
+        // leaving the screen stops every tile that plays, not only the current one
+        tile(1).mPlayImageView.performClick();
+        tile(0).mPlayImageView.performClick();
+        Platform.waitFor(() -> tile(0).getSurfaceView().isPlaying() && tile(1).getSurfaceView().isPlaying());
+        Platform.closeAll();
+        assertTrue(!tile(0).getSurfaceView().isPlaying() && !tile(1).getSurfaceView().isPlaying());
     }
 
     @Test

@@ -56,7 +56,8 @@ public class CustomVideoView extends RelativeLayout {
 
 	private boolean isAudioOpen = false;
 	public boolean isPlaying = false;
-	public boolean isplayed = false;// 播放状态改变
+	public volatile boolean isplayed = false;// 播放状态改变
+	private volatile boolean detached = false;
 	public TextView tv2;
 	public String mPath = "";
 
@@ -244,9 +245,9 @@ public class CustomVideoView extends RelativeLayout {
 	public void newCheckThread() {
 		new Thread() {
 			public void run() {
-				// Ends once isplayed is set. isPlaying() is checked on the UI thread through
-				// post().
-				while (surfaceView != null && !isplayed) {
+				// Ends once isplayed is set or the view leaves its window. isPlaying() is checked
+				// on the UI thread through post().
+				while (surfaceView != null && !isplayed && !detached) {
 					try {
 						sleep(1000);
 						post(new Runnable() {
@@ -268,6 +269,12 @@ public class CustomVideoView extends RelativeLayout {
 	@Override
 	protected void detachAllViewsFromParent() {
 		super.detachAllViewsFromParent();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		detached = true;
 	}
 
 	public void stop() {

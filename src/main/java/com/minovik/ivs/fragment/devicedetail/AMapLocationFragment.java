@@ -224,6 +224,12 @@ public class AMapLocationFragment extends BaseFragment implements AMapLocationLi
      *
      */
     private void initLocation(){
+        // One client serves every fallback fix: a later call starts it again, and onDestroy
+        // destroys it.
+        if (mLocationClient != null) {
+            mLocationClient.startLocation();
+            return;
+        }
         //初始化client
         try {
             mLocationClient = new AMapLocationClient(getContext());
@@ -291,6 +297,9 @@ public class AMapLocationFragment extends BaseFragment implements AMapLocationLi
             markers.clear();
         mHandler.removeMessages(1);
         isInit = false;
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 
     @Override
@@ -305,6 +314,11 @@ public class AMapLocationFragment extends BaseFragment implements AMapLocationLi
         mcSdk.getCarLocation(vid, new IscanMcSdkListener() {
             @Override
             public void onSuccess(Object obj) {
+                // An answer that comes after the fragment is destroyed updates nothing and polls
+                // no more.
+                if (!isInit) {
+                    return;
+                }
                 JsonObject json = (JsonObject) obj;
                 LocationBean locationBean = gson.fromJson(json.toString(), new TypeToken<LocationBean>() {
                 }.getType());
@@ -313,10 +327,17 @@ public class AMapLocationFragment extends BaseFragment implements AMapLocationLi
                 }else {
                     initLocation();
                 }
+                // Replaces a poll already queued by showing the tab while this request was out,
+                // so one loop runs.
+                mHandler.removeMessages(1);
                 mHandler.sendEmptyMessageDelayed(1, 10 * 1000);
             }
             @Override
             public void onFailure(Object obj) {
+                if (!isInit) {
+                    return;
+                }
+                mHandler.removeMessages(1);
                 mHandler.sendEmptyMessageDelayed(1, 10 * 1000);
                 initLocation();
             }
@@ -533,8 +554,9 @@ public class AMapLocationFragment extends BaseFragment implements AMapLocationLi
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) { // 逆地理编码回调
-        // The view may already be gone when the asynchronous search returns.
-        if(tv_locationmsg!=null){
+        // The view, or the fragment's host, may already be gone when the asynchronous search
+        // returns.
+        if(tv_locationmsg!=null && isAdded()){
             // 1000 为逆地理编码成功
             if (result == null || rCode != 1000 || result.getRegeocodeAddress() == null) {
                 tv_locationmsg.setText(getString(R.string.label_reference_position) + "：" + IscanMcSdk.context.getString(R.string.status_unknown));

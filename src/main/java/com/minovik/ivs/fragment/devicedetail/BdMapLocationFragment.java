@@ -160,6 +160,11 @@ public class BdMapLocationFragment extends BaseFragment {
         mcSdk.getCarLocation(vid, new IscanMcSdkListener() {
             @Override
             public void onSuccess(Object o) {
+                // An answer that comes after the fragment is destroyed updates nothing and polls
+                // no more.
+                if (!isInit) {
+                    return;
+                }
                 try {
                     LocationBean location = gson.fromJson(((JsonObject) o).toString(), LocationBean.class);
                     if (location != null) {
@@ -168,12 +173,18 @@ public class BdMapLocationFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Success or failure alike queue the next poll ten seconds out.
+                // Success or failure alike queue the next poll ten seconds out, in place of one
+                // already queued by showing the tab while this request was out.
+                mHandler.removeMessages(1);
                 mHandler.sendEmptyMessageDelayed(1, 10000);
             }
 
             @Override
             public void onFailure(Object o) {
+                if (!isInit) {
+                    return;
+                }
+                mHandler.removeMessages(1);
                 mHandler.sendEmptyMessageDelayed(1, 10000);
             }
         });
@@ -289,7 +300,12 @@ public class BdMapLocationFragment extends BaseFragment {
                 List<Address> addresses = new Geocoder(mActivity, Locale.getDefault()).getFromLocation(latitude, longitude, 1);
                 if (addresses != null && !addresses.isEmpty() && mActivity != null) {
                     String addressLine = addresses.get(0).getAddressLine(0); // 完整地址
-                    mActivity.runOnUiThread(() -> tv_locationmsg.setText(getString(R.string.label_reference_position) + "：" + addressLine));
+                    mActivity.runOnUiThread(() -> {
+                        // a fragment left meanwhile shows nothing
+                        if (isAdded()) {
+                            tv_locationmsg.setText(getString(R.string.label_reference_position) + "：" + addressLine);
+                        }
+                    });
                 }
             } catch (IOException e) {
                 e.printStackTrace();

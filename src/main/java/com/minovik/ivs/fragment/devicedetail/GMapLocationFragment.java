@@ -212,6 +212,11 @@ public class GMapLocationFragment extends BaseFragment implements OnMapReadyCall
         mcSdk.getCarLocation(vid, new IscanMcSdkListener() {
             @Override
             public void onSuccess(Object o) {
+                // An answer that comes after the fragment is destroyed updates nothing and polls
+                // no more.
+                if (!isInit) {
+                    return;
+                }
                 try {
                     JsonObject jsonObject = (JsonObject) o;
                     LocationBean location = gson.fromJson(jsonObject.toString(), new TypeToken<LocationBean>() {
@@ -224,12 +229,18 @@ public class GMapLocationFragment extends BaseFragment implements OnMapReadyCall
                 }
                 // Polling is self-rescheduling: success or failure alike queue message 1 ten
                 // seconds out, and the handler calls back in here. Returning early on a null mcSdk
-                // schedules nothing, so the loop ends for good.
+                // schedules nothing, so the loop ends for good. A poll already queued (by showing
+                // the tab while this request was out) is replaced, so one loop runs.
+                mHandler.removeMessages(1);
                 mHandler.sendEmptyMessageDelayed(1,10000);
             }
 
             @Override
             public void onFailure(Object o) {
+                if (!isInit) {
+                    return;
+                }
+                mHandler.removeMessages(1);
                 mHandler.sendEmptyMessageDelayed(1,10000);
             }
         });
@@ -414,8 +425,12 @@ public class GMapLocationFragment extends BaseFragment implements OnMapReadyCall
                     String addressLine = address.getAddressLine(0); // 完整地址
                     if (mActivity != null) {
                         // The resolved address only goes to the label; it is not written back into
-                        // the LocationBean.
-                        mActivity.runOnUiThread(() -> tv_locationmsg.setText(getString(R.string.label_reference_position) + "：" + addressLine));
+                        // the LocationBean. A fragment left meanwhile shows nothing.
+                        mActivity.runOnUiThread(() -> {
+                            if (isAdded()) {
+                                tv_locationmsg.setText(getString(R.string.label_reference_position) + "：" + addressLine);
+                            }
+                        });
                     }
                 }
             } catch (IOException e) {

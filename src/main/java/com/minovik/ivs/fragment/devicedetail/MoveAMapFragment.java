@@ -466,7 +466,8 @@ public class MoveAMapFragment extends BaseFragment implements View.OnClickListen
             // Centres the map first, then animates to the track bounds with 50 px padding. The
             // zoom cap set above limits how far in that animation goes.
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng((maxlat + minlat) / 2, (maxlng + minlng) / 2)));
-            LatLngBounds bounds = new LatLngBounds(new LatLng(maxlat, maxlng), new LatLng(minlat, minlng));
+            // southwest corner first, then northeast
+            LatLngBounds bounds = new LatLngBounds(new LatLng(minlat, minlng), new LatLng(maxlat, maxlng));
             aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
             smoothMarker = new SmoothMoveMarker(aMap);
             // 设置滑动的图标

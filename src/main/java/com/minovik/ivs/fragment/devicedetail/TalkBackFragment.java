@@ -89,9 +89,10 @@ public class TalkBackFragment extends BaseFragment implements View.OnClickListen
      */
     public void stopTalk() {
         // Flags are cleared first, and the audio goes back to the speaker, before the stop message
-        // is queued.
+        // is queued. The next call starts unmuted, as its mute icon shows.
         ZMQCommandClient.hasStart = false;
         ZMQCommandClient.setpaulse = false;
+        ispause = false;
         playerManager.changeToSpeakerMode();
         // 停止对讲
         new Thread(new Runnable() {
@@ -267,6 +268,22 @@ public class TalkBackFragment extends BaseFragment implements View.OnClickListen
         }
         String code = recoderbeen.getCode();
         if (code.equals("0")) {
+            // An accept for a request the user has cancelled starts nothing, and the call it set
+            // up is ended; one for a call already up starts nothing either.
+            if (!iscall) {
+                final String cancelled = recoderbeen.getTalkid();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ZMQCommandClient.hasStart = false;
+                        ZMQCommandClient.getClient().sendZmqMsg(XmlPraiy.getStoptalk(cancelled));
+                    }
+                }).start();
+                return;
+            }
+            if (countTimer != null) {
+                return;
+            }
             // The talk data client is connected lazily, on the first accepted request, and only
             // when ip and talkport are known.
             if (!TalkClient.iscreat) {

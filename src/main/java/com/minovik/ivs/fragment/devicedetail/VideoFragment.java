@@ -738,14 +738,12 @@ public class VideoFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // Stops playback and lifts the mute set in initView, since that mute is on the device-wide
-        // music stream.
+        // Stops every tile's playback, not only the current one's, and lifts the mute set in
+        // initView, since that mute is on the device-wide music stream.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
 
-        if (currentVideoView != null) {
-            currentVideoView.stop();
-        }
+        exitVideo();
         setMuteEnable(false);
     }
 
