@@ -173,8 +173,8 @@ public class TalkClient
 
                 audioUtil=new AACDecoderUtil();
                 lastReciever = System.currentTimeMillis();
-                // Ends on interrupt, on close(), on a failed byte send, or after more than 60 s
-                // with no data.
+                // Ends on interrupt, on close(), on a newer connection, on a failed byte send, or
+                // after more than 60 s with no data.
                 while (!Thread.currentThread().isInterrupted() && faulseclose && connection == current) {
                     try {
                         byte[] string;

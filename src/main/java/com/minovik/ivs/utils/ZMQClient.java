@@ -136,8 +136,9 @@ public class ZMQClient {
                 }
 
 
-                // The loop ends when close() clears the flag or the thread is interrupted. A
-                // NOBLOCK receive returns null at once when nothing is queued.
+                // The loop ends when close() clears the flag, a newer connection starts or the
+                // thread is interrupted. A NOBLOCK receive returns null at once when nothing is
+                // queued.
                 while (!Thread.currentThread().isInterrupted()&&faulseclosed&&connection==current) {
 
                     try {

@@ -164,7 +164,8 @@ public class ZMQCommandClient {
         final int current = ++connection;
         faulseclose = true;
         addr = "tcp://" + ip + ":" + port;
-        // Set before the thread has connected. It is cleared once the receive loop exits.
+        // Set before the thread has connected. It is cleared once the newest connection's receive
+        // loop exits.
         iscreat = true;
 
         Log.e("dcw", "ZMQCommadClient 链接成功");
@@ -292,7 +293,8 @@ public class ZMQCommandClient {
                 if (connection == current) {
                     iscreat = false;
 
-                    // Posted on every exit, including close(), carrying the last istalk value.
+                    // Posted on every exit of the newest connection's loop, including close(),
+                    // carrying the last istalk value.
                     ZmqSendFail zmqSendFail = new ZmqSendFail();
                     zmqSendFail.setIstalk(istalk);
                     EventBus.getDefault().post(zmqSendFail);
