@@ -123,9 +123,13 @@ final class Platform {
         return all.toString();
     }
 
-    /** Runs the main looper, its clock going with the real one, until the condition holds, as the phone would while the user waits. */
+    /**
+     * Runs the main looper, its clock going with the real one, until the condition holds, as the phone would while the user waits.
+     * JeroMQ 0.6.0 now and then leaves a fresh connection without its handshake until its 30 s handshake timer reconnects it
+     * (a race in its poller on the connecting side), so a wait outlasts that.
+     */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 45000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

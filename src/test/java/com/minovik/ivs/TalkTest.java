@@ -83,8 +83,7 @@ public class TalkTest {
     @Test
     public void leavingTheTabDuringACallAsksAndEndsTheCall() throws Exception {
         openTalkTab("Bus 101");
-        detail.findViewById(R.id.voice_call).performClick();
-        Platform.waitFor(() -> platform.calls.containsKey("T0001"));
+        call("T0001");
         detail.findViewById(R.id.tv_location).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(detail.getString(R.string.dialog_confirm_exit_call), shadowOf(ask).getMessage().toString());
