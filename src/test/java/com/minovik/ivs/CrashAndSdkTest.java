@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
+import com.custom.base.BaseFragment;
+import com.minovik.ivs.activity.DeviceDetailActivity;
 import com.minovik.ivs.activity.MainActivity;
+import com.minovik.ivs.activity.SettingsActivity;
 import com.minovik.ivs.utils.StorageUtils;
+import com.minovik.ivs.utils.ftp.FtpCallback;
+import com.minovik.ivs.utils.ftp.FtpDownloadTask;
 import com.minovik.lib.base.bean.CarChannelList;
 import com.minovik.lib.base.bean.FindImagelList;
 import com.minovik.lib.base.sdk.IscanMcSdk;
@@ -16,9 +21,17 @@ import com.minovik.lib.base.view.IscanMcVideoView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -98,5 +111,67 @@ public class CrashAndSdkTest {
         sdk.closeAudio(view);
         assertTrue(!sdk.isAudioOpen(view));
         sdk.exitVideo(java.util.Collections.singletonList(view));
+    }
+
+    @Test
+    public void aPlainBaseFragmentBuildsItsTitleBar() {
+        SettingsActivity host = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        BaseFragment fragment = new BaseFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertTrue(fragment.getView().isShown());
+    }
+
+    /** A server that lists the file and then refuses its transfer, as one that can't open the data connection does. */
+    @Test
+    public void aRefusedDownloadIsReportedAsFailed() throws Exception {
+        ServerSocket control = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        ServerSocket data = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket client = control.accept()) {
+                BufferedReader commands = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                OutputStream replies = client.getOutputStream();
+                replies.write("220 ready\r\n".getBytes());
+                for (String line; (line = commands.readLine()) != null; ) {
+                    String verb = line.split(" ")[0];
+                    String reply = "200 ok";
+                    if (verb.equals("USER")) reply = "331 password";
+                    if (verb.equals("PWD")) reply = "257 \"/\"";
+                    if (verb.equals("SYST")) reply = "215 UNIX Type: L8";
+                    if (verb.equals("PASV")) reply = "227 (127,0,0,1," + data.getLocalPort() / 256 + "," + data.getLocalPort() % 256 + ")";
+                    if (verb.equals("RETR")) reply = "425 can't open data connection";
+                    if (verb.equals("LIST")) {
+                        replies.write("150 listing\r\n".getBytes());
+                        try (Socket listing = data.accept()) {
+                            listing.getOutputStream().write("-rw-r--r-- 1 u g 10 Jan 01 00:00 a.bin\r\n".getBytes());
+                        }
+                        reply = "226 done";
+                    }
+                    replies.write((reply + "\r\n").getBytes());
+                }
+            } catch (Exception ignored) {
+            }
+        }).start();
+        File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.bin");
+        FtpDownloadTask task = new FtpDownloadTask("a.bin", local.getPath(), "127.0.0.1", control.getLocalPort(), "u", "p");
+        List<Object> heard = new CopyOnWriteArrayList<>();
+        task.setCallback(new FtpCallback() {
+            @Override
+            public void onSuccess(String localPath, String remotePath) {
+                heard.add("success");
+            }
+
+            @Override
+            public void onProgress(int currentLength, int totalLength) {
+            }
+
+            @Override
+            public void onFailed(Throwable e) {
+                heard.add("failed");
+            }
+        });
+        new DeviceDetailActivity.UpgradeThread(task).run();
+        assertEquals(java.util.Collections.singletonList("failed"), heard);
+        control.close();
+        data.close();
     }
 }

@@ -126,10 +126,10 @@ final class Platform {
     /**
      * Runs the main looper, its clock going with the real one, until the condition holds, as the phone would while the user waits.
      * JeroMQ 0.6.0 now and then leaves a fresh connection without its handshake until its 30 s handshake timer reconnects it
-     * (a race in its poller on the connecting side), so a wait outlasts that.
+     * (a race in its poller on the connecting side), so a wait outlasts two such stalls in a row.
      */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 45000;
+        long end = System.currentTimeMillis() + 75000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

@@ -149,20 +149,25 @@ public class TalkClient
         iscreat=true;
         Log.e("talkClient_dcw","TalkClient 链接成功"   + addr);
 
-        // This connection's own context and socket, made before startConnect returns, so audio
-        // sent right after it goes out on them; the fields point the send methods at the newest
-        // connection's. Sends give up after 60 s. Receives give up after 10 ms, so the loop sees
-        // close() at once and a send waits at most that long for the socket.
+        // This connection's own context and socket. Sends give up after 60 s. Receives give up
+        // after 10 ms, so the loop sees close() at once and a send waits at most that long for
+        // the socket.
         final ZMQ.Context ownContext = ZMQ.context(1);
         final ZMQ.Socket socket = ownContext.socket(ZMQ.DEALER);
-        socket.connect(addr);
         socket.setSendTimeOut(1*60 * 1000);
         socket.setReceiveTimeOut(10);
-        context = ownContext;
-        publisher = socket;
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // connect() looks the host up, so it runs here and not on the caller's (main)
+                // thread. Audio sent before the fields point at this socket goes to the previous
+                // connection's socket or, on the first start, nowhere.
+                socket.connect(addr);
+                // the send methods use the newest connection's socket
+                if (connection == current) {
+                    context = ownContext;
+                    publisher = socket;
+                }
                 // The heartbeat timer is created only if none exists: it first fires after 1 s,
                 // then every 2 s.
                 if (myTimer==null||timerTask==null){

@@ -111,23 +111,27 @@ public class ZMQClient {
         faulseclosed=true;
         addr = "tcp://" + MainActivity.ip + ":" + 52460;
         Log.e("dcw", "主zmq-startConnect-->");
-        // This connection's own context and socket, made before startConnect returns, so the
-        // screen's login sent right after it goes out on them; the fields point the send methods
-        // at the newest connection's.
+        // This connection's own context and socket.
         final ZMQ.Context ownContext = ZMQ.context(1);
         final ZMQ.Socket socket = ownContext.socket(ZMQ.DEALER);
-        socket.connect(addr);
-
-        // Sends and receives give up after 5 s instead of blocking forever.
-        socket.setSendTimeOut(5000);
-        socket.setReceiveTimeOut(5000);
-        socket.setReceiveBufferSize(999999999);
-        socket.setRcvHWM(999999999);
-        context = ownContext;
-        publisher = socket;
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // connect() looks the host up, so it runs here and not on the caller's (main)
+                // thread. A message sent before the fields point at this socket goes to the
+                // previous connection's socket or, on the first start, nowhere.
+                socket.connect(addr);
+
+                // Sends and receives give up after 5 s instead of blocking forever.
+                socket.setSendTimeOut(5000);
+                socket.setReceiveTimeOut(5000);
+                socket.setReceiveBufferSize(999999999);
+                socket.setRcvHWM(999999999);
+                // the send methods use the newest connection's socket
+                if (connection == current) {
+                    context = ownContext;
+                    publisher = socket;
+                }
                 //定时发送心跳包
                 if (myTimer == null || timerTask == null) {
                     myTimer = new Timer();

@@ -169,22 +169,26 @@ public class ZMQCommandClient {
         iscreat = true;
 
         Log.e("dcw", "ZMQCommadClient 链接成功");
-        // This connection's own context and socket, made before startConnect returns, so a
-        // request sent right after it goes out on them; the fields point the send methods at the
-        // newest connection's.
+        // This connection's own context and socket.
         final ZMQ.Context ownContext = ZMQ.context(1);
         final ZMQ.Socket socket = ownContext.socket(ZMQ.DEALER);
-        socket.connect(addr);
         // recv(0) returns null after 10 ms without data, so a send waits at most that long for
         // the socket and the loop sees close() at once; the loop itself ends after 60 s without
         // data.
         socket.setSendTimeOut(60000);
         socket.setReceiveTimeOut(10);
-        context = ownContext;
-        publisher = socket;
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // connect() looks the host up, so it runs here and not on the caller's (main)
+                // thread. A request sent before the fields point at this socket goes to the
+                // previous connection's socket or, on the first start, nowhere.
+                socket.connect(addr);
+                // the send methods use the newest connection's socket
+                if (connection == current) {
+                    context = ownContext;
+                    publisher = socket;
+                }
                 //定时发送心跳包
                 if (myTimer == null || timerTask == null) {
                     myTimer = new Timer();

@@ -163,6 +163,11 @@ public class FTPUtils {
             InputStream in = ftpClient
                     .retrieveFileStream(new String(remote
                             .getBytes("GBK"), "iso-8859-1"));
+            // No stream when the server refuses the transfer (for example 425 or 550).
+            if (in == null) {
+                out.close();
+                return DownloadStatus.Download_From_Break_Failed;
+            }
 
             byte[] bytes = new byte[1024];
             // step is one percent of the remote size, at least one byte. For example, 250000 bytes
@@ -204,6 +209,10 @@ public class FTPUtils {
             InputStream in = ftpClient
                     .retrieveFileStream(new String(remote
                             .getBytes("GBK"), "iso-8859-1"));
+            if (in == null) {
+                out.close();
+                return DownloadStatus.Download_New_Failed;
+            }
             byte[] bytes = new byte[1024];
             long step = Math.max(lRemoteSize / 100, 1);
 
@@ -479,6 +488,11 @@ public class FTPUtils {
         // Opened with STOR: a resumed upload sends REST startpos first, so the server writes the
         // missing tail from there; a new upload replaces any existing remote file.
         OutputStream out = ftp.storeFileStream(new String(remote.getBytes("GBK"), "iso-8859-1"));
+        // No stream when the server refuses the transfer (for example 425).
+        if (out == null) {
+            raf.close();
+            return startpos > 0 ? UploadStatus.Upload_From_Break_Failed : UploadStatus.Upload_New_File_Failed;
+        }
         if (startpos == localSize && startpos != 0) {
             ftpCallBack.offMsg("100&&" + localSize);
             ftpCallBack.onProgress(file.getAbsolutePath(), remote, 100L, file.length());
