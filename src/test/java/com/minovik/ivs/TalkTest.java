@@ -64,6 +64,8 @@ public class TalkTest {
         ShadowAudioTrack.addAudioDataListener(speaker);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         platform = Platform.start();
+        // the stand-in runs for the whole run: a stop counts only when this test's call made it
+        platform.stoppedCalls.clear();
     }
 
     private void openTalkTab(String vehicle) throws Exception {
