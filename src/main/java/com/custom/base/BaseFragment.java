@@ -41,7 +41,7 @@ public class BaseFragment extends Fragment {
 	public static final String TITLE_TRANSPARENT_FLAG = "TITLE_TRANSPARENT_FLAG";
 	public static final int TITLE_TRANSPARENT = 0;
 	public static final int TITLE_NOTRANSPARENT = 1;
-	public BitmapUtils fb;
+	public BitmapUtils bitmapUtils;
     public Application mApplication = null;
     protected BaseActivity act;
     public LayoutInflater mInflater;
@@ -107,11 +107,11 @@ public class BaseFragment extends Fragment {
 	/**
 	 * 屏幕宽度
 	 */
-	public int diaplayWidth = 320;
+	public int displayWidth = 320;
 	/**
 	 * 屏幕高度
 	 */
-	public int diaplayHeight = 480;
+	public int displayHeight = 480;
 	/**
 	 * 获得当前屏幕的管理类，可以用来获取系统设置信息
 	 */
@@ -130,11 +130,11 @@ public class BaseFragment extends Fragment {
 	    
 		Display d = mWindowManager.getDefaultDisplay();
 		// Sizes are in pixels. The defaults of 320 and 480 hold only until onCreate.
-		diaplayWidth=d.getWidth();
-		diaplayHeight=d.getHeight();
-		fb = BitmapHelp.getBitmapUtils(act);
-		fb.configDefaultLoadingImage(R.drawable.image_no);
-		fb.configDefaultLoadFailedImage(R.drawable.image_no);
+		displayWidth=d.getWidth();
+		displayHeight=d.getHeight();
+		bitmapUtils = BitmapHelp.getBitmapUtils(act);
+		bitmapUtils.configDefaultLoadingImage(R.drawable.image_no);
+		bitmapUtils.configDefaultLoadFailedImage(R.drawable.image_no);
 	}
 	
 	@Override
@@ -147,7 +147,7 @@ public class BaseFragment extends Fragment {
 				contentView = new LinearLayout(act);
 				contentView.setClickable(true);  //拦截触摸事件
 				contentLayout.setClickable(true);
-				contentView.setLayoutParams(new LayoutParams(-1,-1));
+				contentView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 				contentView.addView(ab_base, layoutParamsFF);
 				// Called once, when the tree is first built.
 				addChildView(contentLayout);
@@ -237,13 +237,12 @@ public class BaseFragment extends Fragment {
 		//控制标题和布局顺序，默认非透明式 START
 		int titleFlag=act.getIntent().getIntExtra(TITLE_TRANSPARENT_FLAG, TITLE_NOTRANSPARENT);
 		if(titleFlag==TITLE_TRANSPARENT){//透明式  即：标题叠在内容之上
-			// Content is added before the title, so the title is drawn over it. -1 is
-			// RelativeLayout.TRUE.
+			// Content is added before the title, so the title is drawn over it.
 			ab_base.addView(contentLayout, layoutParamsFW);
 			RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			relativeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+			relativeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			ab_base.addView(titleLayout, relativeParams);
 		}else{//默认 非透明式  内容在标题下方
 			ab_base.addView(titleLayout, layoutParamsFW);
@@ -541,14 +540,14 @@ public class BaseFragment extends Fragment {
 	/**
 	 * 设置 标题与右侧布局的对齐方式
 	 * 
-	 * @param hGrivaty    对齐方式,可为 Gravity.LEFT ,Gravity.CENTER(Gravity.CENTER_HORIZONTAL)
+	 * @param hGravity    对齐方式,可为 Gravity.LEFT ,Gravity.CENTER(Gravity.CENTER_HORIZONTAL)
 	 *            ,Gravity.RIGHT
 	 * @param titleGravity    标题对齐方式
 	 */
-	public void setTitleLayoutGravity(int hGrivaty,int titleGravity) {
-		measureView2(rightLayout);
-		measureView2(logoView);
-		measureView2(leftLayout);
+	public void setTitleLayoutGravity(int hGravity,int titleGravity) {
+		measureView(rightLayout);
+		measureView(logoView);
+		measureView(leftLayout);
 		// The left width counts the logo and leftLayout but not logoLineView.
 		int w=logoView.getMeasuredWidth()+leftLayout.getMeasuredWidth();
 		int wr=rightLayout.getMeasuredWidth();
@@ -556,8 +555,8 @@ public class BaseFragment extends Fragment {
 		// discards values from setTitleTextMargin.
 		titleTextLayoutParams.rightMargin=0;
 		titleTextLayoutParams.leftMargin=0;
-		if (hGrivaty == Gravity.CENTER_HORIZONTAL
-				||hGrivaty==Gravity.CENTER) {
+		if (hGravity == Gravity.CENTER_HORIZONTAL
+				||hGravity==Gravity.CENTER) {
 			// With nothing on either side, plain centring is enough.
 			if(w==0&&wr==0)
 			titleTextLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -583,13 +582,13 @@ public class BaseFragment extends Fragment {
 					}
 				}
 			}
-		} else if (hGrivaty == Gravity.LEFT && titleGravity == Gravity.RIGHT) {
+		} else if (hGravity == Gravity.LEFT && titleGravity == Gravity.RIGHT) {
 			titleTextLayout.setGravity(Gravity.LEFT);
 			rightLayout.setHorizontalGravity(Gravity.RIGHT);
-		} else if (hGrivaty == Gravity.RIGHT && titleGravity == Gravity.RIGHT) {
+		} else if (hGravity == Gravity.RIGHT && titleGravity == Gravity.RIGHT) {
 			titleTextLayout.setGravity(Gravity.RIGHT);
 			rightLayout.setHorizontalGravity(Gravity.RIGHT);
-		} else if (hGrivaty == Gravity.LEFT && titleGravity == Gravity.LEFT) {
+		} else if (hGravity == Gravity.LEFT && titleGravity == Gravity.LEFT) {
 			titleTextLayout.setGravity(Gravity.LEFT);
 			rightLayout.setHorizontalGravity(Gravity.LEFT);
 		}
@@ -617,19 +616,19 @@ public class BaseFragment extends Fragment {
 		titleTextBtn.setBackgroundDrawable(b);
 	}
 	 /**
-	  * Mode 0 is MeasureSpec.UNSPECIFIED, so the view reports its natural size. This works before
-	  * layout and whatever its visibility.
+	  * With MeasureSpec.UNSPECIFIED the view reports its natural size. This works before layout and
+	  * whatever its visibility.
 	  */
-	 public static View measureView2(View v) {
-		    int width = View.MeasureSpec.makeMeasureSpec(0, 0);
-		    int height = View.MeasureSpec.makeMeasureSpec(0, 0);
+	 public static View measureView(View v) {
+		    int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		    int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		    v.measure(width, height);
 		    return v;
 		  }
 	 /**
 	  * Empty hook that subclasses override to fill the content area.
 	  */
-	 public void addChildView(ViewGroup contentLayout2) {
+	 public void addChildView(ViewGroup contentLayout) {
 			
 		}
 

@@ -30,9 +30,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Map.Entry;
 import java.util.Properties;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -182,10 +180,10 @@ public class JsonReqUtil {
 	}
 
 	public static String getUrl(Context cxt, int index) {
-		initPropertis(cxt);
+		initProperties(cxt);
 		// The key is CONFIG_URL plus the index, so index 0 reads "com.zqh.json.api.url0".
 		String key = CONFIG_URL + String.valueOf(index);
-		String url = (String) pro.getProperty(key);
+		String url = pro.getProperty(key);
 		if (hasSetIpAndPort) {// 如果设置过ip和端口
 			String str = url.replace("http://", "");
 			int i = str.indexOf("/");
@@ -200,7 +198,7 @@ public class JsonReqUtil {
 	 * 
 	 * @param cxt
 	 */
-	private static void initPropertis(Context cxt) {
+	private static void initProperties(Context cxt) {
 		// The properties are loaded once per process. Later calls ignore the Context they are
 		// given.
 		if (pro == null) {
@@ -755,12 +753,12 @@ public class JsonReqUtil {
 		return result;
 	}
 
-	private String getJson(String port, Map<String, Object> params) throws UnsupportedEncodingException,
+	private String getJson(String path, Map<String, Object> params) throws UnsupportedEncodingException,
 			ClientProtocolException, ParseException, IOException {
 		isrespone = false;
 		HttpUriRequest httprequest;
 		StringBuffer sb = new StringBuffer();
-		String BaseUrl = URL + port;
+		String BaseUrl = URL + path;
 		sb.append(BaseUrl);
 		sb.append("?");
 		httpclient = new DefaultHttpClient();
@@ -778,7 +776,6 @@ public class JsonReqUtil {
 			// Keys are sorted so the logged query string has a stable order. The POST body follows
 			// the same order.
 			Collections.sort(keys);
-			Set<Entry<String, Object>> set = params.entrySet();
 			int size = keys.size();
 			for (int i = 0; i < size; i++) {
 				String paramsKey = keys.get(i);
@@ -839,7 +836,7 @@ public class JsonReqUtil {
 			}
 			result = EntityUtils.toString(httpResponse.getEntity(), charset);
 			long currTime = System.currentTimeMillis();
-			Log.d(TAG, "[" + port + "] result return OK!!! consume time:"
+			Log.d(TAG, "[" + path + "] result return OK!!! consume time:"
 					+ (currTime - mTime) / 1000.0);
 			return result;
 		}
@@ -871,9 +868,9 @@ public class JsonReqUtil {
 	}
 
 	public String getUrl(Context cxt) {
-		initPropertis(cxt);
+		initProperties(cxt);
 		String key = CONFIG_URL + String.valueOf(URL_INDEX);
-		String url = (String) pro.getProperty(key);
+		String url = pro.getProperty(key);
 		// Same rewrite as the static getUrl, keyed by this instance's URL_INDEX.
 		if (hasSetIpAndPort) {// 如果设置过ip和端口
 			String str = url.replace("http://", "");

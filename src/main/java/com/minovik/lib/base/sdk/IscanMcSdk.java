@@ -294,8 +294,8 @@ public class IscanMcSdk {
 		UIDataProcess.reqData(String.class, paramsMap, "loginReturnJson.dcw", new ResponseListener(act) {
 
 			@Override
-			public void onSuccess(Object arg0) {
-				String str = (String) arg0;
+			public void onSuccess(Object resultObj) {
+				String str = (String) resultObj;
 				Log.e("dcw", "登录返回值：" + str);
 				// Only code "0" logs in; a missing answer or any other code is a failure.
 				if (str == null || !str.contains("\"0\"")) {
@@ -318,7 +318,7 @@ public class IscanMcSdk {
 			}
 
 			@Override
-			public void onFailure(Object arg0) {
+			public void onFailure(Object error) {
 				dealFailResource(R.string.data_query_fail, listener);
 			}
 		});
@@ -347,8 +347,8 @@ public class IscanMcSdk {
 		UIDataProcess.reqData(String.class, params, "app/gallery/getFaceInfoByParams.dcw",
 				new ResponseListener(act) {
 					@Override
-					public void onSuccess(Object arg0) {
-						String str = (String) arg0;
+					public void onSuccess(Object resultObj) {
+						String str = (String) resultObj;
 						Log.e("dcw", "str:" + str);
 						if (str != null) {
 							listener.onSuccess(str);
@@ -358,7 +358,7 @@ public class IscanMcSdk {
 					}
 
 					@Override
-					public void onFailure(Object arg0) {
+					public void onFailure(Object error) {
 						dealFailResource(R.string.data_query_fail, listener);
 					}
 
@@ -379,8 +379,8 @@ public class IscanMcSdk {
 		UIDataProcess.reqData(Organization.class, params, null,
 				new ResponseListener(act) {
 					@Override
-					public void onSuccess(Object arg0) {
-						Organization[] org = (Organization[]) arg0;
+					public void onSuccess(Object resultObj) {
+						Organization[] org = (Organization[]) resultObj;
 						List<Organization> organization = new ArrayList<>();
 						for (int i = 0; i < org.length; i++) {
 							organization.add(org[i]);
@@ -389,7 +389,7 @@ public class IscanMcSdk {
 					}
 
 					@Override
-					public void onFailure(Object arg0) {
+					public void onFailure(Object error) {
 						dealFailResource(R.string.data_query_fail, listener);
 					}
 
@@ -410,13 +410,12 @@ public class IscanMcSdk {
 		UIDataProcess.reqData(CarInfoList.class, map, null,
 				new ResponseListener(act) {
 					@Override
-					public void onSuccess(Object info) {
-						CarInfoList list = (CarInfoList) info;
-						listener.onSuccess(list);
+					public void onSuccess(Object resultObj) {
+						listener.onSuccess(resultObj);
 					}
 
 					@Override
-					public void onFailure(Object arg0) {
+					public void onFailure(Object error) {
 						dealFailResource(R.string.data_query_fail, listener);
 					}
 
@@ -436,13 +435,10 @@ public class IscanMcSdk {
 
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("termSn", termSn);
-		int type = 1;
-		map.put("type", type);
+		map.put("type", 1);
 		map.put("ipType", ipType);
-		int clientType = 1;
-		map.put("clientType", clientType);
-		int chn = 1;
-		map.put("chn", chn);
+		map.put("clientType", 1);
+		map.put("chn", 1);
 		map.put("localIp", lip);
 
 		UIDataProcess.REQUEST_TYPE = JsonReqUtil.REQUEST_POST;
@@ -450,13 +446,12 @@ public class IscanMcSdk {
 		UIDataProcess.reqData(CarChannelList.class, map, null,
 				new ResponseListener(act) {
 					@Override
-					public void onSuccess(Object arg0) {
-						CarChannelList list = (CarChannelList) arg0;
-						listener.onSuccess(list);
+					public void onSuccess(Object resultObj) {
+						listener.onSuccess(resultObj);
 					}
 
 					@Override
-					public void onFailure(Object arg0) {
+					public void onFailure(Object error) {
 						dealFailResource(R.string.data_query_fail, listener);
 					}
 				});
@@ -485,16 +480,15 @@ public class IscanMcSdk {
 		UIDataProcess.reqData(String.class, map, "term/ptzControl.dcw",
 				new IResponseListener() {
 					@Override
-					public void onSuccess(Object info) {
-						String str = (String) info;
-						if ("\"0\"".equals(str))
+					public void onSuccess(Object resultObj) {
+						if ("\"0\"".equals(resultObj))
 							listener.onSuccess(true);
 						else
 							listener.onSuccess(false);
 					}
 
 					@Override
-					public void onFailure(Object arg0) {
+					public void onFailure(Object error) {
 
 					}
 
@@ -509,7 +503,7 @@ public class IscanMcSdk {
 					}
 
 					@Override
-					public void onRuning(Object arg0) {
+					public void onRuning(Object bytesRead) {
 
 					}
 				});
@@ -536,8 +530,8 @@ public class IscanMcSdk {
 					}
 
 					@Override
-					public void onSuccess(Object arg0) {
-						String str = (String) arg0;
+					public void onSuccess(Object resultObj) {
+						String str = (String) resultObj;
 						if (str != null) {
 							try {
 								JsonParser parser = new JsonParser();
@@ -558,12 +552,12 @@ public class IscanMcSdk {
 					}
 
 					@Override
-					public void onFailure(Object arg0) {
+					public void onFailure(Object error) {
 						dealFailResource(R.string.data_query_fail, listener);
 					}
 
 					@Override
-					public void onRuning(Object arg0) {
+					public void onRuning(Object bytesRead) {
 
 					}
 
@@ -597,13 +591,12 @@ public class IscanMcSdk {
 		UIDataProcess.reqData(FindImagelList.class, map, null,
 				new ResponseListener(act) {
 					@Override
-					public void onSuccess(Object info) {
-						FindImagelList imageList = (FindImagelList) info;
-						listener.onSuccess(imageList);
+					public void onSuccess(Object resultObj) {
+						listener.onSuccess(resultObj);
 					}
 
 					@Override
-					public void onFailure(Object arg0) {
+					public void onFailure(Object error) {
 						dealFailResource(R.string.data_query_fail, listener);
 					}
 
@@ -630,13 +623,12 @@ public class IscanMcSdk {
 		UIDataProcess.reqData(String.class, map, "term/snapshot.dcw",
 				new ResponseListener(act) {
 					@Override
-					public void onSuccess(Object info) {
-						String str = (String) info;
-						listener.onSuccess(str);
+					public void onSuccess(Object resultObj) {
+						listener.onSuccess(resultObj);
 					}
 
 					@Override
-					public void onFailure(Object arg0) {
+					public void onFailure(Object error) {
 						dealFailResource(R.string.data_query_fail, listener);
 					}
 

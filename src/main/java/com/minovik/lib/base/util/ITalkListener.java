@@ -7,7 +7,7 @@ public interface ITalkListener {
 	/**
 	 * Implementations are registered on TalkService through setITalkListener.
 	 */
-	void updateVoiceImg(float age);
+	void updateVoiceImg(float volume);
 
 	void stopTalkAudio();
 }

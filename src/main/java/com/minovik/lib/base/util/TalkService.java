@@ -231,9 +231,6 @@ public class TalkService extends Service {
 		}
 	}
 
-	/**
-	 * The volume is passed on as the age argument of sendTalkData.
-	 */
 	public void sendRecordData(byte[] samples, int buflen, double volume) {
 		sendTalkData(samples, buflen, volume);
 	}
@@ -259,10 +256,10 @@ public class TalkService extends Service {
 	 * 
 	 * @param samples
 	 * @param buflen
-	 * @param age
+	 * @param volume
 	 *            声音的分贝值
 	 */
-	public void sendTalkData(byte[] samples, int buflen, double age) {
+	public void sendTalkData(byte[] samples, int buflen, double volume) {
 
 	}
 

@@ -39,11 +39,11 @@ public class UIDataProcess {
 
 		final JsonReqUtil jsonReq = new JsonReqUtil();
 
-		PreferenceOperateUtils g = new PreferenceOperateUtils("SettingFragment");
+		PreferenceOperateUtils preferenceOperateUtils = new PreferenceOperateUtils("SettingFragment");
 		// Host and port come from the "SettingFragment" preferences. A stored empty ip leaves
 		// JsonReqUtil's own URL in place.
-		String ip = g.getString("ip", "203.0.113.10");
-		String port = g.getString("port", "52467");
+		String ip = preferenceOperateUtils.getString("ip", "203.0.113.10");
+		String port = preferenceOperateUtils.getString("port", "52467");
 
 		if (!"".equals(ip)) {
 			jsonReq.hasSetIpAndPort = true;
@@ -68,15 +68,15 @@ public class UIDataProcess {
 			String[] split = cookie.split(";");
 			String sessionIdStr = split[0];
 
-			Header cookie2 = new BasicHeader(
+			Header requestCookie = new BasicHeader(
 					"Cookie", sessionIdStr);
 
-			jsonReq.setHeaders(new Header[] { COOKIE_HEADER, cookie2 });
+			jsonReq.setHeaders(new Header[] { COOKIE_HEADER, requestCookie });
 
 			// Static headers make other RequestParams requests and DefaultDownloader downloads
 			// carry the same session.
-			RequestParams.customHeader = cookie2;
-			DefaultDownloader.customHeader = cookie2;
+			RequestParams.customHeader = requestCookie;
+			DefaultDownloader.customHeader = requestCookie;
 		}
 		jsonReq.setParams(paramsMap);
 
@@ -91,11 +91,11 @@ public class UIDataProcess {
 
 		if (t == String.class) {
 			jsonReq.request((String) jsonUrl, new JsonReqUtil.JsonCallBack() {
-				public void handler(Object m, Exception e) {
-					if (e != null || m == null) {
+				public void handler(Object resultData, Exception e) {
+					if (e != null || resultData == null) {
 						uiHelper.sendFailureMessage(e);
 					} else {
-						uiHelper.sendSuccessMessage(m);
+						uiHelper.sendSuccessMessage(resultData);
 					}
 					// Finish is sent after success or failure and before the login cookie is
 					// captured.
@@ -106,15 +106,15 @@ public class UIDataProcess {
 							&& "loginReturnJson.dcw".equals(jsonUrl)) {
 						COOKIE_HEADER = jsonReq.getHeader(COOKIE_NAME);
 					}
-				};
+				}
 			});
 		} else {
 			jsonReq.request(t, new JsonReqUtil.JsonCallBack() {
-				public void handler(Object m, Exception e) {
-					if (e != null || m == null) {
+				public void handler(Object resultData, Exception e) {
+					if (e != null || resultData == null) {
 						uiHelper.sendFailureMessage(e);
 					} else {
-						uiHelper.sendSuccessMessage(m);
+						uiHelper.sendSuccessMessage(resultData);
 					}
 					uiHelper.sendFinishMessage();
 
@@ -124,9 +124,9 @@ public class UIDataProcess {
 						COOKIE_HEADER = jsonReq.getHeader(COOKIE_NAME);
 					}
 
-				};
+				}
 			});
 		}
-	};
+	}
 
 }

@@ -64,8 +64,8 @@ public class IscanMcVideoView extends RelativeLayout {
         this.context = context;
     }
 
-    public IscanMcVideoView(Context context, AttributeSet paramAttributeSet, int defStyle) {
-        super(context, paramAttributeSet, defStyle);
+    public IscanMcVideoView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         this.context = context;
     }
 
@@ -209,7 +209,7 @@ public class IscanMcVideoView extends RelativeLayout {
     /**
      * 播放视频流
      */
-    public void play(final boolean isFrist) {
+    public void play(final boolean isFirst) {
         // play is also called from RetryPlayThread, so the label update is posted to the main
         // looper.
         mHandler.post(new Runnable() {
@@ -222,7 +222,7 @@ public class IscanMcVideoView extends RelativeLayout {
         });
 
         if (surfaceView != null) {
-            if (isFrist) {
+            if (isFirst) {
                 // The views change on the main looper, as the retry thread calls this too.
                 mHandler.post(new Runnable() {
                     @Override
