@@ -103,13 +103,12 @@ public class PcmRecorder implements Runnable {
                 byte[] tempBuf = new byte[bufferReadResult];
                 System.arraycopy(buffer, 0, tempBuf, 0, bufferReadResult);
                 //分贝
-                int readSize = bufferReadResult;
                 int v = 0;
                 for (byte aData : tempBuf) {
                     v += aData * aData;
                 }
                 //平方和除以数据总长度,得到音量大小
-                double mean = v / (double) readSize;
+                double mean = v / (double) bufferReadResult;
                 //让音量绑定分贝大小
                 double db = 20 * Math.log10(mean / 32768.0);
                 try {

@@ -157,7 +157,7 @@ public class AudioRecordManager {
                 e.printStackTrace();
                 return;
             }
-            MediaFormat mEncorderFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 8000, 1);
+            MediaFormat mEncorderFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, sampleRateInHz, 1);
             mEncorderFormat.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC);
             mEncorderFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
             mEncorderFormat.setInteger(MediaFormat.KEY_BIT_RATE, 96000);

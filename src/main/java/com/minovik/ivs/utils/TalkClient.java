@@ -17,13 +17,13 @@ public class TalkClient
     private ZMQ.Context context;
     private ZMQ.Socket publisher;
     private Timer myTimer;
-    private TimerTaskConnet timerTask;
-    private volatile boolean faulseclose = true;
+    private HeartbeatTask timerTask;
+    private volatile boolean running = true;
     private boolean sendfaild = false;
     public static boolean iscreat=false;
     public static TalkClient client=null;
     private static int sessionIndex=-1;
-    private long lastReciever;
+    private long lastReceived;
     private AACDecoderUtil audioUtil = new AACDecoderUtil();
     public static int msglength=0;
     private boolean istalk;
@@ -74,8 +74,8 @@ public class TalkClient
             return;
         socketLock.lock();
         try {
-            boolean de = publisher.send(msg.getBytes(Charset.forName("utf-8")), 0);
-            if (de){
+            boolean sent = publisher.send(msg.getBytes(Charset.forName("utf-8")), 0);
+            if (sent){
                 Log.e("talkClient_dcw","zmq发送成功");
             }else{
                 Log.e("talkClient_dcw","zmq   发送失败");
@@ -98,8 +98,8 @@ public class TalkClient
             return;
         socketLock.lock();
         try {
-            boolean de = publisher.send(msg.getBytes(Charset.forName("utf-8")), 0);
-            if (de){
+            boolean sent = publisher.send(msg.getBytes(Charset.forName("utf-8")), 0);
+            if (sent){
                 Log.e("talkClient_dcw","zmq发送成功");
             }else{
                 Log.e("talkClient_dcw","zmq   发送失败");
@@ -121,15 +121,15 @@ public class TalkClient
             return;
         socketLock.lock();
         try {
-            boolean de = publisher.send(data, 0);
-            if (de){
+            boolean sent = publisher.send(data, 0);
+            if (sent){
                 Log.e("talkClient_dcw","TalkClient发送成功");
             }else{
-                // A failed byte send clears faulseclose, which ends the receive loop in
+                // A failed byte send clears running, which ends the receive loop in
                 // startConnect.
                 if (!sendfaild){
                     sendfaild=true;
-                    faulseclose=false;
+                    running=false;
                 }
                 Log.e("talkClient_dcw","zmqbyte 发送失败");
 
@@ -144,7 +144,7 @@ public class TalkClient
         // A loop of a connection closed just before may not have seen its flag yet; it ends on
         // seeing this newer connection instead, and closes only its own socket.
         final int current = ++connection;
-        faulseclose=true;
+        running=true;
         addr ="tcp://"+host+":"+port;
         iscreat=true;
         Log.e("talkClient_dcw","TalkClient 链接成功"   + addr);
@@ -172,32 +172,32 @@ public class TalkClient
                 // then every 2 s.
                 if (myTimer==null||timerTask==null){
                     myTimer = new Timer();
-                    timerTask = new TimerTaskConnet();
+                    timerTask = new HeartbeatTask();
                     myTimer.schedule(timerTask, 1000, 2 * 1000);
                 }
 
                 audioUtil=new AACDecoderUtil();
-                lastReciever = System.currentTimeMillis();
+                lastReceived = System.currentTimeMillis();
                 // Ends on interrupt, on close(), on a newer connection, on a failed byte send, or
                 // after more than 60 s with no data.
-                while (!Thread.currentThread().isInterrupted() && faulseclose && connection == current) {
+                while (!Thread.currentThread().isInterrupted() && running && connection == current) {
                     try {
-                        byte[] string;
+                        byte[] frame;
                         socketLock.lock();
                         try {
-                            string = socket.recv(0);
+                            frame = socket.recv(0);
                         } finally {
                             socketLock.unlock();
                         }
 
-                        // The gap is measured before lastReciever is refreshed, so a frame
+                        // The gap is measured before lastReceived is refreshed, so a frame
                         // arriving after more than 60 s of silence still ends the loop.
-                        long at = System.currentTimeMillis() - lastReciever;
-                        if (at > 1 * 60 * 1000) {
-                            faulseclose = false;
+                        long silence = System.currentTimeMillis() - lastReceived;
+                        if (silence > 1 * 60 * 1000) {
+                            running = false;
                         }
-                        if (string!=null&&!string.equals("null")&&!string.equals("")){
-                            lastReciever = System.currentTimeMillis();
+                        if (frame!=null&&!frame.equals("null")&&!frame.equals("")){
+                            lastReceived = System.currentTimeMillis();
                             // While paused, frames still count as traffic for the timeout but are
                             // discarded.
                             if (ZMQCommandClient.setpaulse)
@@ -206,22 +206,22 @@ public class TalkClient
                             // The length header is parsed only when msglength is 0; a non-zero
                             // value carries over to later frames.
                             if (msglength == 0) {
-                                String ttt = new String(string);
-                                if (ttt.contains("heartbeat")) {
+                                String text = new String(frame);
+                                if (text.contains("heartbeat")) {
                                     msglength = 0;
                                     continue;
-                                } else if (ttt.contains("content_length=")) {
-                                    String[] regex_content_length = ttt.split("content_length=");
-                                    if (regex_content_length.length == 2) {
-                                        String hhhh = regex_content_length[1];
-                                        if (hhhh.contains(";content")){
-                                            String[] llll = hhhh.split(";content=");
-                                            if (llll.length == 2){
-                                                String tetx =llll[0].split(";")[0];
+                                } else if (text.contains("content_length=")) {
+                                    String[] parts = text.split("content_length=");
+                                    if (parts.length == 2) {
+                                        String afterLength = parts[1];
+                                        if (afterLength.contains(";content")){
+                                            String[] lengthAndContent = afterLength.split(";content=");
+                                            if (lengthAndContent.length == 2){
+                                                String lengthText =lengthAndContent[0].split(";")[0];
                                                 // Header size = frame size minus declared content
                                                 // length; a 1000-byte frame with content_length=900
                                                 // gives 100, so the payload starts at offset 128.
-                                                msglength = string.length - Integer.parseInt(tetx);
+                                                msglength = frame.length - Integer.parseInt(lengthText);
                                             }
                                         }
 
@@ -230,22 +230,22 @@ public class TalkClient
                             }
                             // Rejects negative offsets and frames too short for the 28-byte
                             // prefix, and clears state so the next frame re-reads its header.
-                            if (msglength < 0 || string.length <= 28 || msglength >= string.length - 28) {
+                            if (msglength < 0 || frame.length <= 28 || msglength >= frame.length - 28) {
                                 msglength = 0;
                                 continue;
                             }
-                            byte[] datanew = new byte[string.length - msglength - 28];
-                            System.arraycopy(string, msglength + 28, datanew, 0, string.length - msglength - 28);
+                            byte[] payload = new byte[frame.length - msglength - 28];
+                            System.arraycopy(frame, msglength + 28, payload, 0, frame.length - msglength - 28);
 
                             // A payload not starting with byte 0xFF resets msglength, so the next
                             // frame is parsed for a header again.
-                            if (datanew[0] != -1) {
+                            if (payload[0] != -1) {
                                 msglength = 0;
                             }
                             // Payloads of 30 bytes or fewer are not passed to the decoder.
-                            if (datanew.length > 30) {
+                            if (payload.length > 30) {
 
-                                audioUtil.decode(datanew, 0, datanew.length);
+                                audioUtil.decode(payload, 0, payload.length);
 
                             }
                         }
@@ -289,12 +289,11 @@ public class TalkClient
     /**
      * 每两秒向服务器发送心跳
      * */
-    class TimerTaskConnet extends TimerTask {
+    class HeartbeatTask extends TimerTask {
         @Override
         public void run() {
-            String heartbeat = null;
             // Uses the talk ID from ZMQCommandClient, not zmqtalkid.
-            heartbeat = XmlPraiy.getTalkHeatb(ZMQCommandClient.getTalkID());
+            String heartbeat = XmlPraiy.getTalkHeatb(ZMQCommandClient.getTalkID());
             Log.e("talkClient_dcw","TalkClient心跳······················"+heartbeat);
             TalkClient.getClient().sendZmqMsg(heartbeat);
         }
@@ -304,6 +303,6 @@ public class TalkClient
      * Only clears the flag; the loop sees it after the current recv returns, within 10 ms.
      */
     public void close(){
-        faulseclose=false;
+        running=false;
     }
 }

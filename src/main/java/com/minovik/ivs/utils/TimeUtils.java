@@ -17,19 +17,19 @@ public class TimeUtils {
     public static final String CONSTANT_DATE_FORMAT_2 = "yyyy-MM";
     public static final String CONSTANT_DATE_FORMAT_3 = "yyyyMMdd";
     /** 返回分钟 */
-    public static String SecondToMinute(String hours) {
+    public static String SecondToMinute(String seconds) {
         float minute = 0;
-        if (hours==null || "".equals(hours)){
+        if (seconds==null || "".equals(seconds)){
             minute = 0;
         }else {
             // A non-numeric string throws NumberFormatException; null or empty gives "0".
-            minute = Float.valueOf(hours);
+            minute = Float.valueOf(seconds);
         }
 
-        // Float division, then setScale with mode 0 (ROUND_UP) rounds away from zero: "90" gives
+        // Float division, then ROUND_UP rounds away from zero: "90" gives
         // 1.5, which becomes "2", and "61" also gives "2".
         BigDecimal total = new BigDecimal(minute/60);
-        return String.valueOf(total.setScale(0, 0));
+        return String.valueOf(total.setScale(0, BigDecimal.ROUND_UP));
     }
     public static String toTime(String time) {
         return toTime(time,CONSTANT_DATE_FORMAT_0);
@@ -43,8 +43,8 @@ public class TimeUtils {
         if (time == null) return "";
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.CHINA);
         // time must be epoch milliseconds in decimal; other text throws NumberFormatException.
-        long lcc = Long.valueOf(time);
-        return sdf.format(new Date(lcc));
+        long millis = Long.valueOf(time);
+        return sdf.format(new Date(millis));
     }
 
     /**

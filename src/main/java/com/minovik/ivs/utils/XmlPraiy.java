@@ -72,13 +72,13 @@ public class XmlPraiy {
     /**
      * 请求talk
      */
-    public static String getrequesttalk(String id, String tid, String cl, String talk) {
+    public static String getrequesttalk(String id, String talkId, String fepIp, String talkPort) {
         String xmlcmd = "cmd=requesttalk.iscan;sn=" + id + ";session=" + dateToStamp() + ";content=<cmd name=\"requesttalk.iscan\">\n" +
-                "	<talk_id>" + tid + "</talk_id>\n" +
+                "	<talk_id>" + talkId + "</talk_id>\n" +
                 "	<dev>\n" +
                 "		<id>" + id + "</id><channel>-1</channel></dev>\n" +
                 "	<fep>\n" +
-                "		<ip>" + cl + "</ip><port>" + talk + "</port></fep>\n" +
+                "		<ip>" + fepIp + "</ip><port>" + talkPort + "</port></fep>\n" +
                 "</cmd>\"";
         Log.e("dcw", "请求对讲:-->" + xmlcmd);
         return xmlcmd;
@@ -87,13 +87,13 @@ public class XmlPraiy {
     /**
      * 请求监听talk
      */
-    public static String getrequesttalk1(String id, String tid, String cl, String talk) {
+    public static String getrequesttalk1(String id, String talkId, String fepIp, String talkPort) {
         String xmlcmd = "cmd=requesttalk.iscan;sn=" + id + ";session=" + dateToStamp() + ";content=<cmd name=\"requesttalk.iscan\">\n" +
-                "	<talk_id>" + tid + "</talk_id>\n" +
+                "	<talk_id>" + talkId + "</talk_id>\n" +
                 "	<dev>\n" +
                 "		<id>" + id + "</id><channel>0</channel></dev>\n" +
                 "	<fep>\n" +
-                "		<ip>" + cl + "</ip><port>" + talk + "</port></fep>\n" +
+                "		<ip>" + fepIp + "</ip><port>" + talkPort + "</port></fep>\n" +
                 "</cmd>\"";
         Log.e("dcw", "请求对讲:-->" + xmlcmd);
         return xmlcmd;
@@ -102,13 +102,13 @@ public class XmlPraiy {
     /**
      * 视频请求talk
      */
-    public static String getrequesttalkheartb(String id, String tid, String cl, String talk) {
+    public static String getrequesttalkheartb(String id, String talkId, String fepIp, String talkPort) {
         String xmlcmd = "cmd=requesttalk.iscan;sn=" + id + ";session=" + dateToStamp() + ";content=<cmd name=\"requesttalk.iscan\">\n" +
-                "	<talk_id>" + tid + "</talk_id>\n" +
+                "	<talk_id>" + talkId + "</talk_id>\n" +
                 "	<dev>\n" +
                 "		<id>" + id + "</id><channel>-1</channel></dev>\n" +
                 "	<fep>\n" +
-                "		<ip>" + cl + "</ip><port>" + talk + "</port></fep>\n" +
+                "		<ip>" + fepIp + "</ip><port>" + talkPort + "</port></fep>\n" +
                 "</cmd>\"";
         Log.e("dcw", "请求对讲:-->" + xmlcmd);
         return xmlcmd;
@@ -132,9 +132,9 @@ public class XmlPraiy {
     /**
      * 停止对话
      */
-    public static String getStoptalk(String sn) {
+    public static String getStoptalk(String talkId) {
         String xmlcmd = "cmd=stoptalk.iscan;cmdcode=-999;session=" + dateToStamp() + ";content=<cmd name=\"stoptalk.iscan\">\n" +
-                "	<talk_id>" + sn + "</talk_id>\n" +
+                "	<talk_id>" + talkId + "</talk_id>\n" +
                 "	<channel>-1</channel>\n" +
                 "</cmd>";
         Log.e("dcw", "对讲释放:-->" + xmlcmd);
@@ -144,9 +144,9 @@ public class XmlPraiy {
     /**
      * 停止对话监听
      */
-    public static String getStoptalk1(String sn1) {
+    public static String getStoptalk1(String talkId) {
         String xmlcmd = "cmd=stoptalk.iscan;cmdcode=-999;session=" + dateToStamp() + ";content=<cmd name=\"stoptalk.iscan\">\n" +
-                "	<talk_id>" + sn1 + "</talk_id>\n" +
+                "	<talk_id>" + talkId + "</talk_id>\n" +
                 "	<channel>0</channel>\n" +
                 "</cmd>";
         Log.e("dcw", "监听释放:-->" + xmlcmd);
@@ -156,8 +156,8 @@ public class XmlPraiy {
     /***
      * 对讲的头部
      */
-    public static String getpcmhead(String sn, String tid, String size) {
-        String xmlcmd = "cmd=talkdata.iscan;cmdcode=-999;talk_id=" + tid + ";sn=" + sn + ";content_type=bin;content_length=" + size + ";content=";
+    public static String getpcmhead(String sn, String talkId, String size) {
+        String xmlcmd = "cmd=talkdata.iscan;cmdcode=-999;talk_id=" + talkId + ";sn=" + sn + ";content_type=bin;content_length=" + size + ";content=";
         return xmlcmd;
     }
 
@@ -173,7 +173,7 @@ public class XmlPraiy {
             }
             int eventType = xmlPullParser.getEventType();
             MediaTypeBeen media = new MediaTypeBeen();
-            boolean isOk = true;
+            boolean isReceive = true;
 
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 String nodeName = xmlPullParser.getName();
@@ -181,7 +181,7 @@ public class XmlPraiy {
                     case XmlPullParser.START_TAG: {
                         if ("termSn".equals(nodeName)) {
                             xmlPullParser.next();
-                            if (isOk) {
+                            if (isReceive) {
                                 media.setReceivetermSn(xmlPullParser.getText());
                             } else {
                                 media.setSendtermSn(xmlPullParser.getText());
@@ -189,7 +189,7 @@ public class XmlPraiy {
                         }
                         if ("audioType".equals(nodeName)) {
                             xmlPullParser.next();
-                            if (isOk) {
+                            if (isReceive) {
                                 media.setReceiveaudioType(xmlPullParser.getText());
                             } else {
                                 media.setSendaudioType(xmlPullParser.getText());
@@ -198,7 +198,7 @@ public class XmlPraiy {
 
                         if ("bitRate".equals(nodeName)) {
                             xmlPullParser.next();
-                            if (isOk) {
+                            if (isReceive) {
                                 media.setReceivebitRate(xmlPullParser.getText());
                             } else {
                                 media.setSendbitRate(xmlPullParser.getText());
@@ -206,7 +206,7 @@ public class XmlPraiy {
                         }
                         if ("sampBit".equals(nodeName)) {
                             xmlPullParser.next();
-                            if (isOk) {
+                            if (isReceive) {
                                 media.setReceivesampBit(xmlPullParser.getText());
                             } else {
                                 media.setSendsampBit(xmlPullParser.getText());
@@ -214,7 +214,7 @@ public class XmlPraiy {
                         }
                         if ("chnCount".equals(nodeName)) {
                             xmlPullParser.next();
-                            if (isOk) {
+                            if (isReceive) {
                                 media.setReceivechnCount(xmlPullParser.getText());
                             } else {
                                 media.setSendchnCount(xmlPullParser.getText());
@@ -222,7 +222,7 @@ public class XmlPraiy {
                         }
                         if ("sampRate".equals(nodeName)) {
                             xmlPullParser.next();
-                            if (isOk) {
+                            if (isReceive) {
                                 media.setReceivesampRate(xmlPullParser.getText());
                             } else {
                                 media.setSendsampRate(xmlPullParser.getText());
@@ -231,12 +231,12 @@ public class XmlPraiy {
 
                         if ("encodeMode".equals(nodeName)) {
                             xmlPullParser.next();
-                            if (isOk) {
+                            if (isReceive) {
                                 media.setReceiveencodeMode(xmlPullParser.getText());
                             } else {
                                 media.setSendencodeMode(xmlPullParser.getText());
                             }
-                            isOk = false;
+                            isReceive = false;
                         }
                         break;
                     }
@@ -337,63 +337,63 @@ public class XmlPraiy {
                 e.printStackTrace();
             }
             eventType = xmlPullParser.getEventType();
-            AiAlarm s = new AiAlarm();
-            s.setType("alarm");
+            AiAlarm alarm = new AiAlarm();
+            alarm.setType("alarm");
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 String nodeName = xmlPullParser.getName();
                 switch (eventType) {
                     case XmlPullParser.START_TAG: {
                         if ("nName".equals(nodeName)) {
                             xmlPullParser.next();
-                            s.setName(xmlPullParser.getText().trim());
+                            alarm.setName(xmlPullParser.getText().trim());
                         }
                         if ("fLongitude".equals(nodeName)) {
                             xmlPullParser.next();
-                            s.setLongitude(xmlPullParser.getText().trim());
+                            alarm.setLongitude(xmlPullParser.getText().trim());
                         }
                         if ("ftpUser".equals(nodeName)) {
                             xmlPullParser.next();
-                            s.setFtpUser(xmlPullParser.getText().trim());
+                            alarm.setFtpUser(xmlPullParser.getText().trim());
                         }
                         if ("fDegree".equals(nodeName)) {
                             xmlPullParser.next();
-                            s.setMatchedDegree(xmlPullParser.getText().trim());
+                            alarm.setMatchedDegree(xmlPullParser.getText().trim());
                         }
                         if ("nDes".equals(nodeName)) {
                             xmlPullParser.next();
-                            s.setLocationDesc(xmlPullParser.getText().trim());
+                            alarm.setLocationDesc(xmlPullParser.getText().trim());
                         }
                         if ("fLatitude".equals(nodeName)) {
                             xmlPullParser.next();
-                            s.setLatitude(xmlPullParser.getText().trim());
+                            alarm.setLatitude(xmlPullParser.getText().trim());
                         }
                         if ("ftpMd5".equals(nodeName)) {
                             xmlPullParser.next();
-                            s.setFtpMd5(xmlPullParser.getText().trim());
+                            alarm.setFtpMd5(xmlPullParser.getText().trim());
                         }
                         if ("ftpPath".equals(nodeName)) {
                             xmlPullParser.next();
-                            s.setFtpPath(xmlPullParser.getText().trim());
+                            alarm.setFtpPath(xmlPullParser.getText().trim());
                         }
                         if ("ftpIP".equals(nodeName)) {
                             xmlPullParser.next();
-                            s.setFtpip(xmlPullParser.getText().trim());
+                            alarm.setFtpip(xmlPullParser.getText().trim());
                         }
                         if ("ftpPort".equals(nodeName)) {
                             xmlPullParser.next();
-                            s.setFtpPort(xmlPullParser.getText().trim());
+                            alarm.setFtpPort(xmlPullParser.getText().trim());
                         }
                         if ("nMediaID".equals(nodeName)) {
                             xmlPullParser.next();
-                            s.setFaceNumber(xmlPullParser.getText().trim());
+                            alarm.setFaceNumber(xmlPullParser.getText().trim());
                         }
                         if ("ftpPwd".equals(nodeName)) {
                             xmlPullParser.next();
-                            s.setFtpPwd(xmlPullParser.getText().trim());
+                            alarm.setFtpPwd(xmlPullParser.getText().trim());
                         }
                         if ("timestamp".equals(nodeName)) {
                             xmlPullParser.next();
-                            s.setDatetime(xmlPullParser.getText().trim());
+                            alarm.setDatetime(xmlPullParser.getText().trim());
                         }
                         break;
                     }
@@ -402,7 +402,7 @@ public class XmlPraiy {
                 }
                 eventType = xmlPullParser.next();
             }
-            return s;
+            return alarm;
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -668,7 +668,7 @@ public class XmlPraiy {
     //ai端口解析
     public static String parsegetSysProps(String xmlData) {
         try {
-            String name = "";
+            String bizPort = "";
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser xmlPullParser = factory.newPullParser();
             try {
@@ -685,7 +685,7 @@ public class XmlPraiy {
                     case XmlPullParser.START_TAG:
                         if ("biz_port".equals(nodeName)) {
                             xmlPullParser.next();
-                            name = xmlPullParser.getText();
+                            bizPort = xmlPullParser.getText();
                         }
                         break;
                     case XmlPullParser.END_TAG:
@@ -698,7 +698,7 @@ public class XmlPraiy {
                 }
                 eventType = xmlPullParser.next();
             }
-            return name;
+            return bizPort;
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {

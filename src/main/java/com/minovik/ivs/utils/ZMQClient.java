@@ -32,8 +32,8 @@ public class ZMQClient {
 
     private ZMQ.Context context;
     private ZMQ.Socket publisher;
-    private TimerTaskConnet timerTask;
-    private volatile boolean faulseclosed=true;
+    private HeartbeatTask timerTask;
+    private volatile boolean running=true;
     private static int sessionIndex = -1;
     /**
      * The socket is not safe across threads, and a message's frames must go out together: the
@@ -71,8 +71,7 @@ public class ZMQClient {
             if (msg == null || msg.equals("")) return;
             //第一个参数为发送的数据，第二个参数 0:阻塞发送
             try {
-                String info=msg;
-                publisher.send(info.getBytes(Charset.forName("utf-8")), 0);
+                publisher.send(msg.getBytes(Charset.forName("utf-8")), 0);
             } catch (Exception e){
                 e.printStackTrace();
             }
@@ -95,8 +94,7 @@ public class ZMQClient {
         // held until sendZmqMsg sends the message's last frame
         messageLock.lock();
         try {
-            String info=msg;
-            publisher.sendMore(info);
+            publisher.sendMore(msg);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -108,7 +106,7 @@ public class ZMQClient {
         // seeing this newer connection instead, and closes only its own socket.
         final int current = ++connection;
         // Reset so a client stopped by close() can run its loop again on the next start.
-        faulseclosed=true;
+        running=true;
         addr = "tcp://" + MainActivity.ip + ":" + 52460;
         Log.e("dcw", "主zmq-startConnect-->");
         // This connection's own context and socket.
@@ -135,7 +133,7 @@ public class ZMQClient {
                 //定时发送心跳包
                 if (myTimer == null || timerTask == null) {
                     myTimer = new Timer();
-                    timerTask = new TimerTaskConnet();
+                    timerTask = new HeartbeatTask();
                     myTimer.schedule(timerTask, 1000, 1000);
                 }
 
@@ -143,7 +141,7 @@ public class ZMQClient {
                 // The loop ends when close() clears the flag, a newer connection starts or the
                 // thread is interrupted. A NOBLOCK receive returns null at once when nothing is
                 // queued.
-                while (!Thread.currentThread().isInterrupted()&&faulseclosed&&connection==current) {
+                while (!Thread.currentThread().isInterrupted()&&running&&connection==current) {
 
                     try {
                         String msgBuf = null;
@@ -269,7 +267,7 @@ public class ZMQClient {
      * itself.
      */
     public void close(){
-        faulseclosed=false;
+        running=false;
     }
 
 
@@ -277,7 +275,7 @@ public class ZMQClient {
      * Runs every 1 s after a 1 s delay, sending the three-frame heartbeat through the static
      * client.
      */
-    class TimerTaskConnet extends TimerTask {
+    class HeartbeatTask extends TimerTask {
         @Override
         public void run() {
             //发送心跳包

@@ -31,9 +31,9 @@ public class ZMQCommandClient {
     private ZMQ.Context context;
     private ZMQ.Socket publisher;
     private Timer myTimer;
-    private TimerTaskConnet timerTask;
+    private HeartbeatTask timerTask;
 
-    private volatile boolean faulseclose = true;
+    private volatile boolean running = true;
     private static int sessionIndex = -1;
     /**
      * A socket is not safe across threads: every send (screens, heartbeat timer, recorder) and
@@ -45,7 +45,7 @@ public class ZMQCommandClient {
     private static String zmqtalkid = "";
     private AACDecoderUtil audioUtil;
     public static boolean iscreat;
-    private long lastReciever;
+    private long lastReceived;
     private boolean istalk;
 
     private boolean sendfaild = false;
@@ -79,8 +79,7 @@ public class ZMQCommandClient {
         if (null == msg || msg.equals("")) return;
         socketLock.lock();
         try {
-            String info = msg;
-            publisher.send(info.getBytes(Charset.forName("utf-8")), 0);
+            publisher.send(msg.getBytes(Charset.forName("utf-8")), 0);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -93,8 +92,7 @@ public class ZMQCommandClient {
         if (msg == null || msg.equals("")) return;
         socketLock.lock();
         try {
-            String info = msg;
-            if (publisher.send(info.getBytes(Charset.forName("utf-8")), 0)) {
+            if (publisher.send(msg.getBytes(Charset.forName("utf-8")), 0)) {
                 Log.e("dcw", "zmq发送成功");
 
             } else {
@@ -118,8 +116,7 @@ public class ZMQCommandClient {
         if (msg == null || msg.equals("")) return;
         socketLock.lock();
         try {
-            String info = msg;
-            if (publisher.send(info.getBytes(Charset.forName("utf-8")), 0)) {
+            if (publisher.send(msg.getBytes(Charset.forName("utf-8")), 0)) {
                 Log.e("dcw", "zmq发送成功");
 
             } else {
@@ -137,15 +134,14 @@ public class ZMQCommandClient {
         if (msgbyte == null) return;
         socketLock.lock();
         try {
-            byte[] info = msgbyte;
-            if (publisher.send(info, 0)) {
+            if (publisher.send(msgbyte, 0)) {
                 Log.e("dcw", "zmqbyte发送成功");
             } else {
                 // Only the first failed send (for example, a 60 s send timeout) stops the receive
                 // loop. sendfaild is never cleared here, so later failures only log.
                 if (!sendfaild) {
                     sendfaild = true;
-                    faulseclose = false;
+                    running = false;
                 }
                 Log.e("dcw", "zmqbyte 发送失败");
             }
@@ -162,7 +158,7 @@ public class ZMQCommandClient {
         // seeing this newer connection instead, closes only its own socket and leaves the newer
         // connection's state alone.
         final int current = ++connection;
-        faulseclose = true;
+        running = true;
         addr = "tcp://" + ip + ":" + port;
         // Set before the thread has connected. It is cleared once the newest connection's receive
         // loop exits.
@@ -192,15 +188,15 @@ public class ZMQCommandClient {
                 //定时发送心跳包
                 if (myTimer == null || timerTask == null) {
                     myTimer = new Timer();
-                    timerTask = new TimerTaskConnet();
+                    timerTask = new HeartbeatTask();
                     myTimer.schedule(timerTask, 1000, 1000);
                 }
 
                 // Each connection gets a new decoder, replacing the one made in the constructor.
                 audioUtil = new AACDecoderUtil();
-                lastReciever = System.currentTimeMillis();
+                lastReceived = System.currentTimeMillis();
 
-                while (!Thread.currentThread().isInterrupted() && faulseclose && connection == current) {
+                while (!Thread.currentThread().isInterrupted() && running && connection == current) {
                     try {
                         byte[] msgBuf = null;
                         // blocking receive, bounded by the receive timeout
@@ -214,11 +210,11 @@ public class ZMQCommandClient {
 
                         // Checked before the null test. A gap of more than 60000 ms since the last
                         // non-null message ends the loop after this pass.
-                        if ((System.currentTimeMillis() - lastReciever) > 60000) {
-                            faulseclose = false;
+                        if ((System.currentTimeMillis() - lastReceived) > 60000) {
+                            running = false;
                         }
                         if (msgBuf == null) continue;
-                        lastReciever = System.currentTimeMillis();
+                        lastReceived = System.currentTimeMillis();
 
                         // While no talk has started, every message is handled as text and logged.
                         // Audio frames only reach handleData once hasStart is true.
@@ -278,7 +274,7 @@ public class ZMQCommandClient {
                             continue;
                         }
 
-                        // While paused, audio frames are dropped but still refresh lastReciever.
+                        // While paused, audio frames are dropped but still refresh lastReceived.
                         if (setpaulse) {
                             continue;
                         }
@@ -334,7 +330,7 @@ public class ZMQCommandClient {
     public static boolean hasStart;
     public static boolean setpaulse;
 
-    class TimerTaskConnet extends TimerTask {
+    class HeartbeatTask extends TimerTask {
         @Override
         public void run() {
             //发送心跳包
@@ -365,7 +361,7 @@ public class ZMQCommandClient {
         System.out.println("Decoded string: " + sb);
 
 
-        // Step 2: Extract the Length value
+        // Extract the Length value
         String target = "content_length=";
         String endMarker = ";talk_id=";
         int startIndex = sb.indexOf(target);
@@ -378,7 +374,7 @@ public class ZMQCommandClient {
             try {
                 int length = Integer.parseInt(lengthStr);
 
-                // Step 3: Extract the last 'length' bytes of the original byte array
+                // Extract the last 'length' bytes of the original byte array
                 int originalLength = byteData.length;
                 // If the length exceeds the message size, startPos is negative and nothing is
                 // decoded.
@@ -405,7 +401,7 @@ public class ZMQCommandClient {
     }
 
     public void close() {
-        faulseclose = false;
+        running = false;
     }
 
 }

@@ -18,10 +18,10 @@ public class ZMQDataClient {
     private ZMQ.Context context;
     private ZMQ.Socket publisher;
 
-    private boolean faulseclose = true;
+    private boolean running = true;
     private static int sessionIndex = -1;
 
-    private long lastReciever;
+    private long lastReceived;
 
     private ZMQDataClient() {
 
@@ -43,8 +43,7 @@ public class ZMQDataClient {
         if (publisher == null) return;
         if (msg == null || msg.equals("")) return;
         try {
-            String info = msg;
-            publisher.send(info.getBytes(Charset.forName("utf-8")), 0);
+            publisher.send(msg.getBytes(Charset.forName("utf-8")), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,8 +53,7 @@ public class ZMQDataClient {
         if (publisher == null) return;
         if (msgbyte == null) return;
         try {
-            byte[] info = msgbyte;
-            publisher.send(info, 0);
+            publisher.send(msgbyte, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,15 +64,14 @@ public class ZMQDataClient {
         if (publisher == null) return;
         if (null == msg || msg.equals("")) return;
         try {
-            String info = msg;
-            publisher.sendMore(info);
+            publisher.sendMore(msg);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void startConnect(String ip, String port,String vin) {
-        faulseclose = true;
+        running = true;
         addr = "tcp://" + ip + ":" + port;
 
         new Thread(new Runnable() {
@@ -90,36 +87,35 @@ public class ZMQDataClient {
                 publisher.setSendTimeOut(1000);
                 publisher.setReceiveTimeOut(100);
                 publisher.setRcvHWM(100000);
-                lastReciever = System.currentTimeMillis();
+                lastReceived = System.currentTimeMillis();
                 // ZMQ SUB filters match by prefix, so any message starting with this topic is
                 // received.
                 publisher.subscribe("fep.gpsdev.dcw_transdata." + vin);
 
-                while (!Thread.currentThread().isInterrupted() && faulseclose) {
+                while (!Thread.currentThread().isInterrupted() && running) {
                     try {
-                        byte[] msgBuf = null;
                         // receive with timeout of 100 ms
-                        msgBuf = publisher.recv(0);
+                        byte[] msgBuf = publisher.recv(0);
 
                         // While no talk runs, the timestamp is refreshed every pass, so the 30 s
                         // window starts when the talk starts. If nothing arrives within it,
                         // CheckTalk is posted and the loop stops.
                         if (ZMQCommandClient.hasStart){
-                            if (System.currentTimeMillis() - lastReciever > 30 * 1000) {
+                            if (System.currentTimeMillis() - lastReceived > 30 * 1000) {
                                 CheckTalk checkTalk = new CheckTalk();
                                 checkTalk.lose = true;
                                 EventBus.getDefault().post(checkTalk);
-                                faulseclose = false;
+                                running = false;
                             }
                         }else {
-                            lastReciever = System.currentTimeMillis();
+                            lastReceived = System.currentTimeMillis();
                         }
 
                         if (msgBuf == null || msgBuf.equals("null") || msgBuf.equals("")) {
                             continue;
                         }
 
-                        lastReciever = System.currentTimeMillis();
+                        lastReceived = System.currentTimeMillis();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -132,6 +128,6 @@ public class ZMQDataClient {
 
 
     public void close() {
-        faulseclose = false;
+        running = false;
     }
 }

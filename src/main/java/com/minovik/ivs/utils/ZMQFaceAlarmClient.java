@@ -20,14 +20,14 @@ public class ZMQFaceAlarmClient {
     private ZMQ.Context context;
     private ZMQ.Socket publisher;
 
-    private volatile boolean faulseclose = true;
+    private volatile boolean running = true;
     private static int sessionIndex = -1;
     private static boolean hasInit;
     /** Counts the connections startConnect made; a receive loop ends once a newer one starts. */
     private volatile int connection;
 
 
-    private long lastReciever;
+    private long lastReceived;
 
     private ZMQFaceAlarmClient() {
 
@@ -49,8 +49,7 @@ public class ZMQFaceAlarmClient {
         if (publisher == null) return;
         if (msg == null || msg.equals("")) return;
         try {
-            String info = msg;
-            publisher.send(info.getBytes(Charset.forName("utf-8")), 0);
+            publisher.send(msg.getBytes(Charset.forName("utf-8")), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,8 +59,7 @@ public class ZMQFaceAlarmClient {
         if (publisher == null) return;
         if (msgbyte == null) return;
         try {
-            byte[] info = msgbyte;
-            publisher.send(info, 0);
+            publisher.send(msgbyte, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,8 +70,7 @@ public class ZMQFaceAlarmClient {
         if (publisher == null) return;
         if (null == msg || msg.equals("")) return;
         try {
-            String info = msg;
-            publisher.sendMore(info);
+            publisher.sendMore(msg);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,7 +86,7 @@ public class ZMQFaceAlarmClient {
         // A loop of a connection closed just before may not have seen its flag yet; it ends on
         // seeing this newer connection instead, and closes only its own socket.
         final int current = ++connection;
-        faulseclose = true;
+        running = true;
         hasInit = true;
         addr = "tcp://" + ip + ":" + port;
 
@@ -107,14 +104,13 @@ public class ZMQFaceAlarmClient {
                 socket.setSendTimeOut(1000);
                 socket.setReceiveTimeOut(100);
                 socket.setRcvHWM(100000);
-                lastReciever = System.currentTimeMillis();
+                lastReceived = System.currentTimeMillis();
                 socket.subscribe("fep.gpsdev.dcw_transdata." + vin);
 
-                while (!Thread.currentThread().isInterrupted() && faulseclose && connection == current) {
+                while (!Thread.currentThread().isInterrupted() && running && connection == current) {
                     try {
-                        byte[] msgBuf = null;
                         // receive with timeout of 100 ms
-                        msgBuf = socket.recv(0);
+                        byte[] msgBuf = socket.recv(0);
 
                         if (msgBuf == null || msgBuf.equals("null") || msgBuf.equals("")) {
                             continue;
@@ -126,7 +122,7 @@ public class ZMQFaceAlarmClient {
                             Log.e("dcwFaceAlarm", "data-收到数据--->   " + content);
                             // Keeps the text from the first "<root>" to the first "</root>".
                             // Without "<root>", the split throws, the catch drops the message, and
-                            // lastReciever is not updated.
+                            // lastReceived is not updated.
                             String xml = "<root>" + content.split("<root>")[1];
                             xml = xml.split("</root>")[0] + "</root>";
                             Log.e("dcw", "fire:-->" + xml);
@@ -135,7 +131,7 @@ public class ZMQFaceAlarmClient {
                             EventBus.getDefault().post(aiAlarm);
                         }
 
-                        lastReciever = System.currentTimeMillis();
+                        lastReceived = System.currentTimeMillis();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -148,7 +144,7 @@ public class ZMQFaceAlarmClient {
 
 
     public void close() {
-        faulseclose = false;
+        running = false;
         // Cleared at once, so startConnect can run again before the old thread has finished its
         // cleanup; that thread then ends on seeing the newer connection.
         hasInit = false;

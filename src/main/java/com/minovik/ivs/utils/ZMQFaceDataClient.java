@@ -15,7 +15,7 @@ public class ZMQFaceDataClient {
     private ZMQ.Socket publisher;
     private String addr;
     private ZMQ.Context context;
-    private long lastReciever;
+    private long lastReceived;
     /**
      * getSession post-increments, so the first call returns "-1", then "0", "1" and so on.
      */
@@ -79,7 +79,7 @@ public class ZMQFaceDataClient {
      * While this is true the receive loop keeps running. close() clears it and startConnect sets
      * it again.
      */
-    private volatile boolean faulseclose = true;
+    private volatile boolean running = true;
     /** Counts the connections startConnect made; a receive loop ends once a newer one starts. */
     private volatile int connection;
 
@@ -87,7 +87,7 @@ public class ZMQFaceDataClient {
         // A loop of a connection closed just before may not have seen its flag yet; it ends on
         // seeing this newer connection instead, and closes only its own socket.
         final int current = ++connection;
-        faulseclose = true;
+        running = true;
         port = ":" + port;
         addr = "tcp://" + ip + port;
         new Thread(new Runnable() {
@@ -102,15 +102,15 @@ public class ZMQFaceDataClient {
                     socket.connect(addr);
                     socket.setSendTimeOut(1000);
                     // The 100 ms receive timeout makes recv return regularly, so the loop
-                    // re-checks faulseclose at least that often.
+                    // re-checks running at least that often.
                     socket.setReceiveTimeOut(100);
                     socket.setRcvHWM(100000);//接收高水位位
-                    lastReciever = System.currentTimeMillis();
+                    lastReceived = System.currentTimeMillis();
                     Log.e("dcwFaceDate", "publisher--->   " + publisher);
                     // SUB sockets deliver only messages whose first frame starts with this prefix.
                     socket.subscribe("fep.gpsdev.mediaeventreport");
                     while (!Thread.currentThread().isInterrupted()) {
-                        if (!faulseclose || connection != current) {
+                        if (!running || connection != current) {
                             break;
                         }
                         try {
@@ -118,7 +118,7 @@ public class ZMQFaceDataClient {
                             byte[] msg = socket.recv(0);//阻塞监听服务器接口
                             if (msg != null && !msg.equals("null") && !msg.equals("")) {
                                 new String(msg);
-                                lastReciever = System.currentTimeMillis();
+                                lastReceived = System.currentTimeMillis();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -140,6 +140,6 @@ public class ZMQFaceDataClient {
      * returns.
      */
     public void close() {
-        faulseclose = false;
+        running = false;
     }
 }

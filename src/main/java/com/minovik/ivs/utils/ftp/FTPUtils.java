@@ -595,7 +595,7 @@ public class FTPUtils {
      * Upload progress messages use the form "percent&&bytes", for example "20&&102400".
      */
     public interface FtpCallBack {
-        void onProgress(String localPath, String remote, long process, long local);
+        void onProgress(String srcPath, String dstPath, long process, long totalSize);
 
         void offMsg(String msg);
 

@@ -31,7 +31,7 @@ public class UDPSocket {
     private static final int BUFFER_LENGTH = 2048;
     private static final int POOL_SIZE = 5; // 单个CPU线程池大小
     private DatagramSocket client;
-    private byte[] receiveByte = new byte[2048];
+    private byte[] receiveByte = new byte[BUFFER_LENGTH];
     private String BROADCAST_IP = "192.168.1.95";
     public int CLIENT_PORT = 12530; // 端口
 
@@ -136,13 +136,13 @@ public class UDPSocket {
             if (aac!=null&&!aac.equals("null")&&!aac.equals("")){
                 if (aac.length>50){
                     if (!hasStart) {
-                        String url = new String(aac);
+                        String content = new String(aac);
                         msglength=0;
-                        Log.e("dcw", "收到数据--->   "+url);
-                        if (url.contains("requesttalk")) {
+                        Log.e("dcw", "收到数据--->   "+content);
+                        if (content.contains("requesttalk")) {
                             try {
                                 hasStart = true;
-                                String substring = url.split("<result>")[1];
+                                String substring = content.split("<result>")[1];
                                 String data = "<result>" + substring;
                                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                                 XmlPullParser parser = factory.newPullParser();
@@ -173,7 +173,7 @@ public class UDPSocket {
                             }catch (IOException e) {
                                 e.printStackTrace();
                             }
-                        }else if (url.contains("stoptalk")){
+                        }else if (content.contains("stoptalk")){
                             hasStart=false;
                         }
                     }else {
@@ -213,7 +213,7 @@ public class UDPSocket {
                     }
                 }
                 if (receivePacket!=null) {
-                    receivePacket.setLength(2048);
+                    receivePacket.setLength(BUFFER_LENGTH);
                 }
             }
         }

@@ -8,10 +8,10 @@ import com.google.android.gms.common.internal.safeparcel.zzb;
 public final class zzd implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        String name = null;
+        String participantId = null;
         int end = zzb.zzd(parcel);
-        int firstValue = 0;
-        int secondValue = 0;
+        int result = 0;
+        int placing = 0;
         // Reading runs until end, the position where this object's fields stop. Unknown ids go to
         // zzb.zzb so reading continues.
         while (parcel.dataPosition() < end) {
@@ -19,13 +19,13 @@ public final class zzd implements Parcelable.Creator {
             // the low 16 bits of the header hold the field id
             switch (65535 & header) {
                 case 1:
-                    name = zzb.zzq(parcel, header);
+                    participantId = zzb.zzq(parcel, header);
                     break;
                 case 2:
-                    firstValue = zzb.zzg(parcel, header);
+                    result = zzb.zzg(parcel, header);
                     break;
                 case 3:
-                    secondValue = zzb.zzg(parcel, header);
+                    placing = zzb.zzg(parcel, header);
                     break;
                 default:
                     zzb.zzb(parcel, header);
@@ -33,7 +33,7 @@ public final class zzd implements Parcelable.Creator {
             }
         }
         zzb.zzF(parcel, end);
-        return new ParticipantResult(name, firstValue, secondValue);
+        return new ParticipantResult(participantId, result, placing);
     }
 
     @Override
