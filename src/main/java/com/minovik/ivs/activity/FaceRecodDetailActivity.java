@@ -64,7 +64,7 @@ public class FaceRecodDetailActivity extends BaseActivity {
         Glide.with(this).load(aiAlarm.getSrcPath()).into(iv_src);
         tv_matched_degree.setText(String.format("%d%%", Integer.parseInt(aiAlarm.getMatchedDegree())));
         tv_name.setText(aiAlarm.getName());
-        tv_time.setText(DateUtil.getStringByFormat(Long.parseLong(aiAlarm.getDatetime()), "yyyy-MM-dd HH:mm:ss"));
+        tv_time.setText(DateUtil.getStringByFormat(Long.parseLong(aiAlarm.getDatetime()), DateUtil.dateFormatYMDHMS));
         tv_addr.setText(aiAlarm.getLocationDesc());
         tv_sex.setText(aiAlarm.getSex() == 1 ? "男" : "女");
         tv_age.setText(aiAlarm.getAge() + "");
@@ -100,7 +100,7 @@ public class FaceRecodDetailActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void hindImgDialog() {
+    private void hideImgDialog() {
         if (dialog != null) {
             dialog.dismiss();
             dialog.cancel();

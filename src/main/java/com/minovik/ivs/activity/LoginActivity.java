@@ -61,9 +61,9 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         StatusBarCompat.setTranslucent(getWindow(), true);
-        etUsername = (EditText) findViewById(R.id.et_username);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        btnLogin = (Button) findViewById(R.id.btn_login);
+        etUsername = findViewById(R.id.et_username);
+        etPassword = findViewById(R.id.et_password);
+        btnLogin = findViewById(R.id.btn_login);
         tvSet = findViewById(R.id.tv_set);
         ivTop = findViewById(R.id.iv_top);
         ivShow = findViewById(R.id.iv_show);
@@ -135,7 +135,6 @@ public class LoginActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(Object error) {
                                 isApiLoggedIn = false;
-                                String message = (String) error;
                                 hideDialog();
                                 showToast(error.toString());
                             }
@@ -263,23 +262,23 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void changeAppLanguage() {
-        String sta = SpHelper.getLanguagType(this);
+        String language = SpHelper.getLanguagType(this);
         Resources resources = getResources();            //获得res资源对象
         DisplayMetrics dm = resources.getDisplayMetrics();              //获得屏幕参数：主要是分辨率，像素等。
         Configuration config = resources.getConfiguration();           //获得设置对象
         Locale mylocale = null;
 
         if (!config.locale.getCountry().equals(languageType) && !config.locale.toString().equals(languageType)) {
-            if ("CN".equals(sta)) {
+            if ("CN".equals(language)) {
                 mylocale = Locale.SIMPLIFIED_CHINESE;
-            } else if ("TW".equals(sta)) {
+            } else if ("TW".equals(language)) {
                 mylocale = Locale.TRADITIONAL_CHINESE;
             } else {
                 mylocale = Locale.ENGLISH;
 
             }
             config.locale = mylocale;
-            languageType = sta;
+            languageType = language;
             resources.updateConfiguration(config, dm);
             recreate();
         }

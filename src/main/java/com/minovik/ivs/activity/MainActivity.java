@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
 
     private Timer myTimer;
     private boolean isLoop = false;
-    private TimerTaskConnet timerTask;
+    private ReloadTask timerTask;
     public static String localIp;
     private int totalDataCount;
 
@@ -112,17 +112,17 @@ public class MainActivity extends BaseActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent i1 = new Intent();
-                i1.setClass(MainActivity.this, DeviceDetailActivity.class);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Intent intent = new Intent();
+                intent.setClass(MainActivity.this, DeviceDetailActivity.class);
                 // A result with no CarInfo shows a prompt instead of opening the detail screen.
-                CarInfo carInfo = sercthNodes.get(i).getCarInfo();
+                CarInfo carInfo = sercthNodes.get(position).getCarInfo();
                 if (null == carInfo) {
                     Toast.makeText(MainActivity.this, "请选择设备", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                i1.putExtra("data", carInfo);
-                startActivity(i1);
+                intent.putExtra("data", carInfo);
+                startActivity(intent);
             }
         });
 
@@ -143,11 +143,11 @@ public class MainActivity extends BaseActivity {
 
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         myTimer = new Timer();
-        timerTask = new TimerTaskConnet();
+        timerTask = new ReloadTask();
         // The first run is after 20 s and then every 10 s. It runs on the Timer thread, so it only
         // posts to mHandler.
         myTimer.schedule(timerTask, 20000, 10000);
@@ -271,20 +271,20 @@ public class MainActivity extends BaseActivity {
                                 keyValuelist.put(e.id, parentBean);
                                 parentlist.add(parentBean);
                                 if (hasChildren) {
-                                    for (Organization chile : e.children) {
+                                    for (Organization child : e.children) {
                                         boolean hasChild = false;
-                                        if (chile.children != null && chile.children.length > 0) {
+                                        if (child.children != null && child.children.length > 0) {
                                             hasChild = true;
                                         }
-                                        MyNodeBean childBean = new MyNodeBean(chile.id, chile.pId, chile.name, hasChild);
-                                        keyValuelist.put(chile.id, childBean);
+                                        MyNodeBean childBean = new MyNodeBean(child.id, child.pId, child.name, hasChild);
+                                        keyValuelist.put(child.id, childBean);
                                         parentlist.add(childBean);
 
                                         if (hasChild) {
-                                            for (Organization chile2 : chile.children) {
-                                                MyNodeBean childBean2 = new MyNodeBean(chile2.id, chile2.pId, chile2.name, false);
-                                                keyValuelist.put(chile2.id, childBean2);
-                                                parentlist.add(childBean2);
+                                            for (Organization grandchild : child.children) {
+                                                MyNodeBean grandchildBean = new MyNodeBean(grandchild.id, grandchild.pId, grandchild.name, false);
+                                                keyValuelist.put(grandchild.id, grandchildBean);
+                                                parentlist.add(grandchildBean);
                                             }
                                         }
                                     }
@@ -393,13 +393,11 @@ public class MainActivity extends BaseActivity {
                         boolean hasChildren = root.isHaschildren();
                         if (hasChildren) {
                             for (int c = 0; c < parentlist.size(); c++) {
-                                MyNodeBean re = parentlist.get(c);
-                                String reid = re.getId();
-                                int hasOnlineCarsTmp = re.getOnlineCars();
-                                int hasCarsTmp = re.getTotalCars();
-                                boolean hasChildrenTmp = re.isHaschildren();
+                                MyNodeBean child = parentlist.get(c);
+                                int hasOnlineCarsTmp = child.getOnlineCars();
+                                int hasCarsTmp = child.getTotalCars();
 
-                                if (rootid.equals(re.getPid())) {
+                                if (rootid.equals(child.getPid())) {
                                     hasOnlineCars = hasOnlineCars + hasOnlineCarsTmp;
                                     hasCars = hasCars + hasCarsTmp;
                                 }
@@ -548,8 +546,8 @@ public class MainActivity extends BaseActivity {
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_exit, null);
             builder.setView(view);
             mExitDialog = builder.create();
-            TextView tv_yes = (TextView) view.findViewById(R.id.tv_yes);
-            TextView tv_no = (TextView) view.findViewById(R.id.tv_no);
+            TextView tv_yes = view.findViewById(R.id.tv_yes);
+            TextView tv_no = view.findViewById(R.id.tv_no);
             tv_no.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -592,7 +590,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    class TimerTaskConnet extends TimerTask {
+    class ReloadTask extends TimerTask {
         @Override
         public void run() {
             // Posts code 20, which reloads regardless of isLoop.

@@ -50,13 +50,13 @@ public class FaceRecogRecordAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = lInflater.inflate(R.layout.item_face_recog_record, parent, false);
-            holder.iv_compear = (ImageView) convertView.findViewById(R.id.iv_src);
-            holder.iv_cap = (ImageView) convertView.findViewById(R.id.iv_dst);
-            holder.tv_degree = (TextView) convertView.findViewById(R.id.tv_mached_degree);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tv_location = (TextView) convertView.findViewById(R.id.tv_location);
-            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_datetime);
-            holder.tv_addr= (TextView) convertView.findViewById(R.id.tv_adrrs);
+            holder.iv_compear = convertView.findViewById(R.id.iv_src);
+            holder.iv_cap = convertView.findViewById(R.id.iv_dst);
+            holder.tv_degree = convertView.findViewById(R.id.tv_mached_degree);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
+            holder.tv_location = convertView.findViewById(R.id.tv_location);
+            holder.tv_time = convertView.findViewById(R.id.tv_datetime);
+            holder.tv_addr= convertView.findViewById(R.id.tv_adrrs);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -66,7 +66,7 @@ public class FaceRecogRecordAdapter extends BaseAdapter {
         holder.tv_degree.setText(String.format("%d%%", Integer.parseInt(aiAlarm.getMatchedDegree())));
         holder.tv_name.setText(aiAlarm.getName());
         // The datetime string must parse as a long millisecond value, or parseLong throws.
-        String time = DateUtil.getStringByFormat(Long.parseLong(aiAlarm.getDatetime()),"yyyy-MM-dd HH:mm:ss");
+        String time = DateUtil.getStringByFormat(Long.parseLong(aiAlarm.getDatetime()), DateUtil.dateFormatYMDHMS);
         holder.tv_time.setText(time);
         // Both null and the literal text "null" show as empty. The else branch clears the field so
         // a recycled row drops the previous record's address.

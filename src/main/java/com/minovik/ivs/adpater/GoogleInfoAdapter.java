@@ -48,16 +48,16 @@ public class GoogleInfoAdapter implements GoogleMap.InfoWindowAdapter {
         // getter.
         LocationBean locationBean=(LocationBean)marker.getTag();
 
-        TextView tvTime = (TextView) view.findViewById(R.id.tv_time);
-        TextView tvOil = (TextView) view.findViewById(R.id.tv_speed);
-        TextView tvState = (TextView) view.findViewById(R.id.tv_status);
-        TextView tvReferencelocation = (TextView) view.findViewById(R.id.tv_referencelocation);
-        TextView tvSubsidiaryorgan = (TextView) view.findViewById(R.id.tv_subsidiary_organ);
-        TextView tvdeviceid = (TextView) view.findViewById(R.id.tv_deviceid);
-        TextView tvLatlng = (TextView) view.findViewById(R.id.tv_latlng);
+        TextView tvTime = view.findViewById(R.id.tv_time);
+        TextView tvSpeed = view.findViewById(R.id.tv_speed);
+        TextView tvState = view.findViewById(R.id.tv_status);
+        TextView tvReferencelocation = view.findViewById(R.id.tv_referencelocation);
+        TextView tvSubsidiaryorgan = view.findViewById(R.id.tv_subsidiary_organ);
+        TextView tvdeviceid = view.findViewById(R.id.tv_deviceid);
+        TextView tvLatlng = view.findViewById(R.id.tv_latlng);
 
         tvTime.setText(locationBean.getGpsTime());
-        tvOil.setText(locationBean.getSpeed()+"Km/h");
+        tvSpeed.setText(locationBean.getSpeed()+"Km/h");
         tvState.setText(online);
         tvSubsidiaryorgan.setText(orgname);
         tvdeviceid.setText(""+locationBean.getBindingName());

@@ -32,9 +32,9 @@ public class ImageAdapter extends MBaseAdapter<FindImage> {
 		if (null == convertView) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_image, parent, false);
-			holder.ivPic = (ImageView) convertView.findViewById(R.id.iv_img);
-			holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-			holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+			holder.ivPic = convertView.findViewById(R.id.iv_img);
+			holder.tvName = convertView.findViewById(R.id.tv_name);
+			holder.tvTime = convertView.findViewById(R.id.tv_time);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -89,13 +89,13 @@ public class MyTreeListViewAdapter<T> extends TreeListViewAdapter<MyNodeBean> {
             convertView = mInflater.inflate(R.layout.listview_item_tree, parent, false);
             viewHolder = new ViewHolder();
 
-            viewHolder.icon = (ImageView) convertView.findViewById(R.id.id_treenode_icon);
-            viewHolder.label = (TextView) convertView.findViewById(R.id.id_treenode_name);
+            viewHolder.icon = convertView.findViewById(R.id.id_treenode_icon);
+            viewHolder.label = convertView.findViewById(R.id.id_treenode_name);
 
-            viewHolder.childOnlineImg = (ImageView) convertView.findViewById(R.id.im1);
-            viewHolder.childText = (TextView) convertView.findViewById(R.id.tx1);
-            viewHolder.childOnlineTxt = (TextView) convertView.findViewById(R.id.tx2);
-            viewHolder.childSignal = (ImageView) convertView.findViewById(R.id.im2);
+            viewHolder.childOnlineImg = convertView.findViewById(R.id.im1);
+            viewHolder.childText = convertView.findViewById(R.id.tx1);
+            viewHolder.childOnlineTxt = convertView.findViewById(R.id.tx2);
+            viewHolder.childSignal = convertView.findViewById(R.id.im2);
 
             convertView.setTag(viewHolder);
         } else {

@@ -27,9 +27,9 @@ public class SercthDiailogAdapter extends MBaseAdapter<Node> {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.sercthadapter_iterm, parent, false);
 			holder = new ViewHolder();
-			holder.onlineImg = (ImageView) convertView.findViewById(R.id.im1);
-			holder.name = (TextView) convertView.findViewById(R.id.tx1);
-			holder.onlineTxt = (TextView) convertView.findViewById(R.id.tx2);
+			holder.onlineImg = convertView.findViewById(R.id.im1);
+			holder.name = convertView.findViewById(R.id.tx1);
+			holder.onlineTxt = convertView.findViewById(R.id.tx2);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -106,11 +106,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     public abstract void getData();
 
     /**
-     * The cast is unchecked. A wrong target type throws ClassCastException where the result is
+     * The type is unchecked. A wrong target type throws ClassCastException where the result is
      * assigned.
      */
     public <T extends View> T findView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     /**
@@ -256,9 +256,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void showDialog(String msg) {
         if (ivLoad == null)
-            ivLoad = (ImageView) dialogView.findViewById(R.id.iv_load);
+            ivLoad = dialogView.findViewById(R.id.iv_load);
         if (tvTip == null)
-            tvTip = (TextView) dialogView.findViewById(R.id.tv_tips);
+            tvTip = dialogView.findViewById(R.id.tv_tips);
         tvTip.setText(msg);
 
         // The text is updated on every call, but the animation is started only when the dialog
@@ -281,7 +281,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // the dialog never showed.
         loadingDialog.dismiss();
         if (ivLoad == null) {
-            ivLoad = (ImageView) dialogView.findViewById(R.id.iv_load);
+            ivLoad = dialogView.findViewById(R.id.iv_load);
         }
         AnimationDrawable mAnimationDrawable = (AnimationDrawable) ivLoad
                 .getDrawable();

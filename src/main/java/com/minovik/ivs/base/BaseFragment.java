@@ -54,7 +54,7 @@ public abstract class BaseFragment extends Fragment {
 
     public <T extends View> T findView(int id) {
         // Valid only after onCreateView has set rootView.
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     protected void jump(Class clazz) {

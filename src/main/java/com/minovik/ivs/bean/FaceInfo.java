@@ -343,7 +343,7 @@ public class FaceInfo implements Parcelable {
      * constructor.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(id);
         parcel.writeString(name);
         parcel.writeString(galleryType);

@@ -31,7 +31,7 @@ import java.util.List;
 public class SercthDialog extends Dialog {
 
     Context context;
-    ListView mRecyclerView;
+    ListView mListView;
     List<MyNodeBean> list;
 
     /**
@@ -51,7 +51,7 @@ public class SercthDialog extends Dialog {
 
     private void initView(Context mContext) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.sercth_dialog, null);
-        mRecyclerView = (ListView) view.findViewById(R.id.list_view);
+        mListView = view.findViewById(R.id.list_view);
         setContentView(view);
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.TOP);
@@ -70,18 +70,18 @@ public class SercthDialog extends Dialog {
         // position indexes straight into mAllNodes, so the list rows must match its order one to
         // one.
         List<Node> mAllNodes = TreeHelper.convertData2Nodes(list);
-        mRecyclerView.setAdapter(new SercthDiailogAdapter(mContext, mAllNodes));
-        mRecyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mListView.setAdapter(new SercthDiailogAdapter(mContext, mAllNodes));
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // An organization's row has no vehicle to open, as on the main screen's search.
                 if (mAllNodes.get(position).getCarInfo() == null) {
                     return;
                 }
-                Intent activity = new Intent();
-                activity.setClass(mContext, DeviceDetailActivity.class);
-                activity.putExtra("data", mAllNodes.get(position).getCarInfo());
-                mContext.startActivity(activity);
+                Intent intent = new Intent();
+                intent.setClass(mContext, DeviceDetailActivity.class);
+                intent.putExtra("data", mAllNodes.get(position).getCarInfo());
+                mContext.startActivity(intent);
                 dismiss();
             }
         });

@@ -33,7 +33,7 @@ public class AllDeviceFragment extends BaseFragment {
     
     @Override
     protected void initView(Bundle bundle) {
-    	lvContent=(ListView) findView(R.id.lv_content);
+    	lvContent=findView(R.id.lv_content);
     	lvContent.setCacheColorHint(0);
 			mDatas=new ArrayList<>();
     		try {
@@ -61,11 +61,11 @@ public class AllDeviceFragment extends BaseFragment {
 	public int getLayoutID() {
 		return R.layout.fragment_all_device;
 	}
-	public void setDatas(List<MyNodeBean> MyNodeBeens){
+	public void setDatas(List<MyNodeBean> nodeBeans){
 		if(mDatas!=null) {
 			mDatas.clear();
 			if(mAdapter!=null) {
-				mAdapter.updateData(MyNodeBeens);
+				mAdapter.updateData(nodeBeans);
 			}
 		}
 	}

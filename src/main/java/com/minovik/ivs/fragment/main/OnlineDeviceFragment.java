@@ -32,7 +32,7 @@ public class OnlineDeviceFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle bundle) {
-        lvContent=(ListView) findView(R.id.lv_content);
+        lvContent=findView(R.id.lv_content);
         lvContent.setCacheColorHint(0);
         mDatas=new ArrayList<>();
         try {
@@ -61,22 +61,22 @@ public class OnlineDeviceFragment extends BaseFragment {
         return R.layout.fragment_online_device;
     }
 
-    public void setDatas(List<MyNodeBean> MyNodeBeens){
+    public void setDatas(List<MyNodeBean> nodeBeans){
         if(mDatas!=null) {
             mDatas.clear();
-            int onlinesize=MyNodeBeens.size();
-            List<MyNodeBean> onlinlist=new ArrayList<>();
+            int onlinesize=nodeBeans.size();
+            List<MyNodeBean> onlineList=new ArrayList<>();
             for (int i=0;i<onlinesize;i++){
-                MyNodeBean myNodeBean=MyNodeBeens.get(i);
+                MyNodeBean myNodeBean=nodeBeans.get(i);
                 if (myNodeBean.isParent()&&myNodeBean.getOnlineCars()>0){
-                    onlinlist.add(myNodeBean);
+                    onlineList.add(myNodeBean);
                 }
                 else if (myNodeBean.isOnlineTrue()){
-                    onlinlist.add(myNodeBean);
+                    onlineList.add(myNodeBean);
                 }
             }
             if(mAdapter!=null) {
-                mAdapter.updateData(onlinlist);
+                mAdapter.updateData(onlineList);
             }
         }
     }
