@@ -95,7 +95,7 @@ public class DeviceDetailActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         // Keeps the screen on for as long as this activity's window is shown.
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);;
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         return R.layout.activity_device_detail;
     }
 
@@ -620,7 +620,7 @@ public class DeviceDetailActivity extends BaseActivity {
                   // The alarm datetime must be a numeric epoch value in milliseconds. A
                   // non-numeric value throws here, outside the try, before any request is sent.
                   mIscanMcSdk.getFaceIMG(SpHelper.getUserName(this), response.getFaceNumber(),
-                        mData.termSn, DateUtil.getStringByFormat(Long.parseLong(response.getDatetime()),"yyyy-MM-dd HH:mm:ss"),
+                        mData.termSn, DateUtil.getStringByFormat(Long.parseLong(response.getDatetime()), DateUtil.dateFormatYMDHMS),
                         new IscanMcSdkListener() {
                             @Override
                             public void onSuccess(Object info) {
@@ -628,14 +628,13 @@ public class DeviceDetailActivity extends BaseActivity {
                                 try {
                                     ///解析Json
                                     JsonParser parser = new JsonParser();
-                                    JsonObject jsonObject = null;
-                                    jsonObject = (JsonObject) parser.parse(jsonStr);
+                                    JsonObject jsonObject = (JsonObject) parser.parse(jsonStr);
                                     JsonElement data = jsonObject.get("data");
-                                    String s = data.toString();
+                                    String dataJson = data.toString();
                                     GsonBuilder builder = new GsonBuilder();
                                     builder.excludeFieldsWithoutExposeAnnotation();
                                     Gson gson = new Gson();
-                                    FaceInfo faceInfo = gson.fromJson(s,FaceInfo.class);
+                                    FaceInfo faceInfo = gson.fromJson(dataJson,FaceInfo.class);
                                     response.setDstPath("http://"+mIscanMcSdk.getSettingInfo().ip+":"
                                             +mIscanMcSdk.getSettingInfo().port+"/"+faceInfo.getMatchingFilePath());
                                     response.setSrcPath("http://"+mIscanMcSdk.getSettingInfo().ip+":"
@@ -795,8 +794,8 @@ public class DeviceDetailActivity extends BaseActivity {
      * Exactly one of the four tabs is marked selected. Values outside 1 to 4 leave the selection
      * unchanged.
      */
-    private void setSelect(int i) {
-        switch (i) {
+    private void setSelect(int tab) {
+        switch (tab) {
             case 1:
                 tvLocation.setSelected(true);
                 tvVideo.setSelected(false);

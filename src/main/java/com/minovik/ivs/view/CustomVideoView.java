@@ -37,9 +37,7 @@ public class CustomVideoView extends RelativeLayout {
 	Html.ImageGetter imgGetter = new Html.ImageGetter() {
 		@Override
 		public Drawable getDrawable(String source) {
-			Drawable drawable = null;
-
-			drawable = getResources().getDrawable(Integer.parseInt(source));
+			Drawable drawable = getResources().getDrawable(Integer.parseInt(source));
 			// The icon is square, icon_w on both sides, and sits 2px above the text baseline.
 			drawable.setBounds(
 					0,

@@ -46,7 +46,6 @@ import com.minovik.ivs.utils.CommUtils;
 import com.minovik.lib.base.sdk.IscanMcSdk;
 import com.minovik.lib.base.sdk.IscanMcSdkListener;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -131,22 +130,22 @@ public class AMapLocationFragment extends BaseFragment implements AMapLocationLi
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mapView = (TextureMapView) findView(R.id.mv_map);
+        mapView = findView(R.id.mv_map);
 
-        tv_id = (TextView) findView(R.id.tv_id);
-        tv_parent = (TextView) findView(R.id.tv_parent);
-        tv_gpstime = (TextView) findView(R.id.tv_gpstime);
-        tv_gpslocation = (TextView) findView(R.id.tv_gpslocation);
-        tv_isonlion = (TextView) findView(R.id.tv_isonlion);
-        tv_locationstatus = (TextView) findView(R.id.tv_locationstatus);
-        tv_speed = (TextView) findView(R.id.tv_speed);
-        tv_direction = (TextView) findView(R.id.tv_direction);
-        tv_lastlocation = (TextView) findView(R.id.tv_lastlocation);
-        tv_locationmsg = (TextView) findView(R.id.tv_locationmsg);
+        tv_id = findView(R.id.tv_id);
+        tv_parent = findView(R.id.tv_parent);
+        tv_gpstime = findView(R.id.tv_gpstime);
+        tv_gpslocation = findView(R.id.tv_gpslocation);
+        tv_isonlion = findView(R.id.tv_isonlion);
+        tv_locationstatus = findView(R.id.tv_locationstatus);
+        tv_speed = findView(R.id.tv_speed);
+        tv_direction = findView(R.id.tv_direction);
+        tv_lastlocation = findView(R.id.tv_lastlocation);
+        tv_locationmsg = findView(R.id.tv_locationmsg);
 
-        tv_isonlion_test = (TextView) findView(R.id.tv_isonlion_test);
-        tv_locationstatus_test= (TextView) findView(R.id.tv_locationstatus_test);
-        top_lin = (LinearLayout) findView(R.id.top_lin);
+        tv_isonlion_test = findView(R.id.tv_isonlion_test);
+        tv_locationstatus_test= findView(R.id.tv_locationstatus_test);
+        top_lin = findView(R.id.top_lin);
 
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
@@ -319,8 +318,7 @@ public class AMapLocationFragment extends BaseFragment implements AMapLocationLi
                 if (!isInit) {
                     return;
                 }
-                JsonObject json = (JsonObject) obj;
-                LocationBean locationBean = gson.fromJson(json.toString(), new TypeToken<LocationBean>() {
+                LocationBean locationBean = gson.fromJson(obj.toString(), new TypeToken<LocationBean>() {
                 }.getType());
                 if (locationBean != null) {
                     createMarker(locationBean);

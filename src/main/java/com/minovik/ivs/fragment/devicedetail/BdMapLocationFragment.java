@@ -21,7 +21,6 @@ import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.minovik.ivs.R;
 import com.minovik.ivs.activity.DeviceDetailActivity;
 import com.minovik.ivs.base.BaseFragment;
@@ -78,20 +77,20 @@ public class BdMapLocationFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mapView = (TextureMapView) findView(R.id.mapview);
-        tv_id = (TextView) findView(R.id.tv_id);    //设备id
-        tv_parent = (TextView) findView(R.id.tv_parent); //所属组织
-        tv_gpstime = (TextView) findView(R.id.tv_gpstime);  //GPS时间
-        tv_gpslocation = (TextView) findView(R.id.tv_gpslocation);  //gps定位信息
-        tv_isonlion = (TextView) findView(R.id.tv_isonlion);  //是否在线
-        tv_locationstatus = (TextView) findView(R.id.tv_locationstatus);  //定位状态
-        tv_speed = (TextView) findView(R.id.tv_speed);  //速度
-        tv_direction = (TextView) findView(R.id.tv_direction);  //方向
-        tv_lastlocation = (TextView) findView(R.id.tv_lastlocation);  //最后位置
-        tv_locationmsg = (TextView) findView(R.id.tv_locationmsg);  //参考位置
-        tv_isonlion_test = (TextView) findView(R.id.tv_isonlion_test);  //device is offLine
-        tv_locationstatus_test = (TextView) findView(R.id.tv_locationstatus_test);  //device is unknown loction
-        top_lin = (LinearLayout) findView(R.id.top_lin); //顶部信息布局
+        mapView = findView(R.id.mapview);
+        tv_id = findView(R.id.tv_id);    //设备id
+        tv_parent = findView(R.id.tv_parent); //所属组织
+        tv_gpstime = findView(R.id.tv_gpstime);  //GPS时间
+        tv_gpslocation = findView(R.id.tv_gpslocation);  //gps定位信息
+        tv_isonlion = findView(R.id.tv_isonlion);  //是否在线
+        tv_locationstatus = findView(R.id.tv_locationstatus);  //定位状态
+        tv_speed = findView(R.id.tv_speed);  //速度
+        tv_direction = findView(R.id.tv_direction);  //方向
+        tv_lastlocation = findView(R.id.tv_lastlocation);  //最后位置
+        tv_locationmsg = findView(R.id.tv_locationmsg);  //参考位置
+        tv_isonlion_test = findView(R.id.tv_isonlion_test);  //device is offLine
+        tv_locationstatus_test = findView(R.id.tv_locationstatus_test);  //device is unknown loction
+        top_lin = findView(R.id.top_lin); //顶部信息布局
         mapView.onCreate(mActivity, savedInstanceState);
         mapView.showZoomControls(false);    //不显示缩放按钮
         baiduMap = mapView.getMap();
@@ -166,7 +165,7 @@ public class BdMapLocationFragment extends BaseFragment {
                     return;
                 }
                 try {
-                    LocationBean location = gson.fromJson(((JsonObject) o).toString(), LocationBean.class);
+                    LocationBean location = gson.fromJson(o.toString(), LocationBean.class);
                     if (location != null) {
                         createMarker(location);
                     }

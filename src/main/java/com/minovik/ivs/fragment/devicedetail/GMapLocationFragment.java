@@ -28,7 +28,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -89,20 +88,20 @@ public class GMapLocationFragment extends BaseFragment implements OnMapReadyCall
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mapView = (MapView) findView(R.id.mapview);
-        tv_id = (TextView) findView(R.id.tv_id);    //设备id
-        tv_parent = (TextView) findView(R.id.tv_parent); //所属组织
-        tv_gpstime = (TextView) findView(R.id.tv_gpstime);  //GPS时间
-        tv_gpslocation = (TextView) findView(R.id.tv_gpslocation);  //gps定位信息
-        tv_isonlion = (TextView) findView(R.id.tv_isonlion);  //是否在线
-        tv_locationstatus = (TextView) findView(R.id.tv_locationstatus);  //定位状态
-        tv_speed = (TextView) findView(R.id.tv_speed);  //速度
-        tv_direction = (TextView) findView(R.id.tv_direction);  //方向
-        tv_lastlocation = (TextView) findView(R.id.tv_lastlocation);  //最后位置
-        tv_locationmsg = (TextView) findView(R.id.tv_locationmsg);  //参考位置
-        tv_isonlion_test = (TextView) findView(R.id.tv_isonlion_test);  //device is offLine
-        tv_locationstatus_test = (TextView) findView(R.id.tv_locationstatus_test);  //device is unknown loction
-        top_lin = (LinearLayout)findView(R.id.top_lin); //顶部信息布局
+        mapView = findView(R.id.mapview);
+        tv_id = findView(R.id.tv_id);    //设备id
+        tv_parent = findView(R.id.tv_parent); //所属组织
+        tv_gpstime = findView(R.id.tv_gpstime);  //GPS时间
+        tv_gpslocation = findView(R.id.tv_gpslocation);  //gps定位信息
+        tv_isonlion = findView(R.id.tv_isonlion);  //是否在线
+        tv_locationstatus = findView(R.id.tv_locationstatus);  //定位状态
+        tv_speed = findView(R.id.tv_speed);  //速度
+        tv_direction = findView(R.id.tv_direction);  //方向
+        tv_lastlocation = findView(R.id.tv_lastlocation);  //最后位置
+        tv_locationmsg = findView(R.id.tv_locationmsg);  //参考位置
+        tv_isonlion_test = findView(R.id.tv_isonlion_test);  //device is offLine
+        tv_locationstatus_test = findView(R.id.tv_locationstatus_test);  //device is unknown loction
+        top_lin = findView(R.id.top_lin); //顶部信息布局
         // MapView needs the host lifecycle forwarded to it, starting with onCreate before
         // getMapAsync. onResume, onPause, onDestroy and onSaveInstanceState below do the rest.
         mapView.onCreate(savedInstanceState);
@@ -218,8 +217,7 @@ public class GMapLocationFragment extends BaseFragment implements OnMapReadyCall
                     return;
                 }
                 try {
-                    JsonObject jsonObject = (JsonObject) o;
-                    LocationBean location = gson.fromJson(jsonObject.toString(), new TypeToken<LocationBean>() {
+                    LocationBean location = gson.fromJson(o.toString(), new TypeToken<LocationBean>() {
                     }.getType());
                     if (location != null) {
                         createMarker(location);

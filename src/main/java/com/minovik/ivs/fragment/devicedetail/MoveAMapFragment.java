@@ -130,18 +130,18 @@ public class MoveAMapFragment extends BaseFragment implements View.OnClickListen
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        mapView = (TextureMapView) findView(R.id.mv_map);
-        showbtn = (Button) findView(R.id.show_btn);
-        btnplay = (Button) findView(R.id.btn_play);
-        tvdata = (TextView) findView(R.id.tv_data);
-        tvstarttime = (TextView) findView(R.id.tv_starttime);
-        tvendtime = (TextView) findView(R.id.tv_endtime);
-        selectview = (LinearLayout) findView(R.id.select_view);
-        retop = (RelativeLayout) findView(R.id.re_top);
+        mapView = findView(R.id.mv_map);
+        showbtn = findView(R.id.show_btn);
+        btnplay = findView(R.id.btn_play);
+        tvdata = findView(R.id.tv_data);
+        tvstarttime = findView(R.id.tv_starttime);
+        tvendtime = findView(R.id.tv_endtime);
+        selectview = findView(R.id.select_view);
+        retop = findView(R.id.re_top);
         //info
-        infotime = (TextView) findView(R.id.info_tv_time);
-        infoorientation = (TextView) findView(R.id.info_tv_orientation);
-        infologcation = (TextView) findView(R.id.info_tv_logcation);
+        infotime = findView(R.id.info_tv_time);
+        infoorientation = findView(R.id.info_tv_orientation);
+        infologcation = findView(R.id.info_tv_logcation);
 
         showbtn.setVisibility(View.GONE);
         selectview.setVisibility(View.VISIBLE);
@@ -235,7 +235,7 @@ public class MoveAMapFragment extends BaseFragment implements View.OnClickListen
         // Looked up once and reused. The spinner animation starts only when the dialog is not
         // already showing.
         if (ivLoad == null) {
-            ivLoad = (ImageView) dialogView.findViewById(R.id.iv_load);
+            ivLoad = dialogView.findViewById(R.id.iv_load);
         }
 
         if (!loadingDialog.isShowing()) {
@@ -665,15 +665,15 @@ public class MoveAMapFragment extends BaseFragment implements View.OnClickListen
             });
 
         } else if (v == btnplay) {
-            String year = tvdata.getText().toString();
+            String date = tvdata.getText().toString();
             String starttime = tvstarttime.getText().toString();
             String endtime = tvendtime.getText().toString();
             // Removing the colons turns fixed-width HH:mm:ss into comparable integers, e.g.
             // "08:30:00" becomes 83000 and "17:05:10" becomes 170510. Equal times are rejected as
             // well as reversed ones.
-            int smallxin = Integer.parseInt(starttime.replace(":", ""));
-            int bigxin = Integer.parseInt(endtime.replace(":", ""));
-            if (smallxin >= bigxin) {
+            int startValue = Integer.parseInt(starttime.replace(":", ""));
+            int endValue = Integer.parseInt(endtime.replace(":", ""));
+            if (startValue >= endValue) {
                 Toast.makeText(getContext(), getString(R.string.error_start_time_after_end), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -685,7 +685,7 @@ public class MoveAMapFragment extends BaseFragment implements View.OnClickListen
                     DeviceDetailActivity.client.sendZmqMoreMsg("vehicle");
                     DeviceDetailActivity.client.sendZmqMoreMsg(ZMQClient.getSession());
                     // Each bound is the selected date text, a space, then the chosen time.
-                    DeviceDetailActivity.client.sendZmqMsg(XmlPraiy.cmdFindLocus(sn, year + " " + starttime, year + " " + endtime));
+                    DeviceDetailActivity.client.sendZmqMsg(XmlPraiy.cmdFindLocus(sn, date + " " + starttime, date + " " + endtime));
                 }
             }).start();
 

@@ -459,13 +459,13 @@ public class MoveBdMapFragment extends BaseFragment implements View.OnClickListe
         // span to fit. The box is built from the unconverted GPS values.
         double wd = DistanceUtil.getDistance(new LatLng(maxlat, maxlng), new LatLng(minlat, minlng));
         double hd = DistanceUtil.getDistance(new LatLng(maxlat, minlng), new LatLng(minlat, maxlng));
-        double d = wd > hd ? wd : hd;
+        double span = wd > hd ? wd : hd;
         double[] levels = {10, 20, 50, 100, 200, 500, 1000, 2000, 5000, 10000, 20000, 25000, 50000,
                 100000, 200000, 500000, 1000000, 2000000};
         // 按轨迹范围逐级降低缩放级别
         for (int i = 0; i < 18; i++) {
             level--;
-            if ((levels[i] * 20) > d) {
+            if ((levels[i] * 20) > span) {
                 break;
             }
         }
@@ -545,15 +545,15 @@ public class MoveBdMapFragment extends BaseFragment implements View.OnClickListe
     private String getwsen(String rawstatus, int key) {
         try {
             int status = Integer.parseInt(rawstatus);
-            int re = (status >> key) & 1;
+            int bit = (status >> key) & 1;
             if (key == 2) {
-                if (re == 0) {
+                if (bit == 0) {
                     return "N";
                 } else {
                     return "S";
                 }
             } else {
-                if (re == 0) {
+                if (bit == 0) {
                     return "E";
                 } else {
                     return "W";
@@ -680,7 +680,7 @@ public class MoveBdMapFragment extends BaseFragment implements View.OnClickListe
                 }
             });
         } else if (v == btnplay) {
-            final String year = tvdata.getText().toString();
+            final String date = tvdata.getText().toString();
             String start = tvstarttime.getText().toString();
             String end = tvendtime.getText().toString();
             // Times are compared as integers with the colons removed: "08:30:00" becomes 83000 and
@@ -697,7 +697,7 @@ public class MoveBdMapFragment extends BaseFragment implements View.OnClickListe
                     public void run() {
                         DeviceDetailActivity.client.sendZmqMoreMsg("vehicle");
                         DeviceDetailActivity.client.sendZmqMoreMsg(ZMQClient.getSession());
-                        DeviceDetailActivity.client.sendZmqMsg(XmlPraiy.cmdFindLocus(sn, year + " " + start, year + " " + end));
+                        DeviceDetailActivity.client.sendZmqMsg(XmlPraiy.cmdFindLocus(sn, date + " " + start, date + " " + end));
                     }
                 }).start();
 

@@ -131,16 +131,16 @@ public class MoveGMapFragment extends BaseFragment implements View.OnClickListen
                                 getString(R.string.label_direction) + ":  " + CommUtils
                                         .getOrientation(orientationnow)
                         );
-                        String lc = "";
+                        String coordinate = "";
                         if (null != status) {
-                            lc = latLng.latitude + getwsen(status, 2)
+                            coordinate = latLng.latitude + getwsen(status, 2)
                                          + "," + latLng.longitude
                                          + getwsen(status, 3);
                         } else {
-                            lc = latLng.latitude + "," + latLng.longitude;
+                            coordinate = latLng.latitude + "," + latLng.longitude;
                         }
                         infologcation.setText(
-                                getString(R.string.label_coordinate) + ": " + lc
+                                getString(R.string.label_coordinate) + ": " + coordinate
                         );
                         // 地图移动
                         // 改变地图中心点位置
@@ -179,19 +179,19 @@ public class MoveGMapFragment extends BaseFragment implements View.OnClickListen
             EventBus.getDefault().register(this);
         }
         // 获取地图控件引用
-        mapView = (MapView) findView(R.id.mv_map);
-        showbtn = (Button) findView(R.id.show_btn);
-        btnplay = (Button) findView(R.id.btn_play);
+        mapView = findView(R.id.mv_map);
+        showbtn = findView(R.id.show_btn);
+        btnplay = findView(R.id.btn_play);
         // 查询条件
-        tvdata = (TextView) findView(R.id.tv_data);
-        tvstarttime = (TextView) findView(R.id.tv_starttime);
-        tvendtime = (TextView) findView(R.id.tv_endtime);
-        selectview = (LinearLayout) findView(R.id.select_view);
-        retop = (RelativeLayout) findView(R.id.re_top);
+        tvdata = findView(R.id.tv_data);
+        tvstarttime = findView(R.id.tv_starttime);
+        tvendtime = findView(R.id.tv_endtime);
+        selectview = findView(R.id.select_view);
+        retop = findView(R.id.re_top);
         // 移动轨迹信息
-        infotime = (TextView) findView(R.id.info_tv_time);
-        infoorientation = (TextView) findView(R.id.info_tv_orientation);
-        infologcation = (TextView) findView(R.id.info_tv_logcation);
+        infotime = findView(R.id.info_tv_time);
+        infoorientation = findView(R.id.info_tv_orientation);
+        infologcation = findView(R.id.info_tv_logcation);
 
         showbtn.setVisibility(View.GONE);
         selectview.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class MoveGMapFragment extends BaseFragment implements View.OnClickListen
         // The image view is looked up once, and its animation starts only when the dialog is not
         // already showing.
         if (ivLoad == null)
-            ivLoad = (ImageView) dialogView.findViewById(R.id.iv_load);
+            ivLoad = dialogView.findViewById(R.id.iv_load);
         if (!loadingDialog.isShowing()) {
             ((AnimationDrawable) ivLoad.getDrawable()).start();
             loadingDialog.show();
@@ -517,17 +517,17 @@ public class MoveGMapFragment extends BaseFragment implements View.OnClickListen
      * Description: 北纬为0，南纬为1，东经为0，西经为1
      */
     private String getwsen(String status, int index) {
-        int wsen = 0;
+        int statusValue = 0;
         try {
-            wsen = Integer.parseInt(status);
+            statusValue = Integer.parseInt(status);
             // Shift binds tighter than &, so this reads bit number index of status. For status
             // "12" (binary 1100), bit 2 gives 1 and bit 3 gives 1. Index 2 maps 0 to N and 1 to S;
             // any other index maps 0 to E and 1 to W. A status that is not an integer gives "".
-            int wsens = wsen >> index & 1;
+            int bit = statusValue >> index & 1;
             if (index == 2) {
-                return wsens == 0 ? "N" : "S";
+                return bit == 0 ? "N" : "S";
             } else {
-                return wsens == 0 ? "E" : "W";
+                return bit == 0 ? "E" : "W";
             }
         } catch (Exception e) {
             e.printStackTrace();

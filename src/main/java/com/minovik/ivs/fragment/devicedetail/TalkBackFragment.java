@@ -58,7 +58,7 @@ public class TalkBackFragment extends BaseFragment implements View.OnClickListen
     public boolean iscall = false;
     public boolean isout = false;
     private String talkid = "";
-    private int cnt = 0;
+    private int talkSeconds = 0;
 
 
 
@@ -304,7 +304,7 @@ public class TalkBackFragment extends BaseFragment implements View.OnClickListen
             initRecordAudio(mData.getTermSn(), talkid);
 
             // Reset so the first tick shows 00:00:00.
-            cnt = 0;
+            talkSeconds = 0;
 
             Log.e("dcw", "StartRecord");
 
@@ -364,7 +364,7 @@ public class TalkBackFragment extends BaseFragment implements View.OnClickListen
                 case 110:
                     // Ticks that arrive after the call has ended leave the display alone.
                     if (iscall) {
-                        tv_voice_time.setText(getStringTime(cnt++));
+                        tv_voice_time.setText(getStringTime(talkSeconds++));
                     }
                     break;
             }
@@ -386,19 +386,19 @@ public class TalkBackFragment extends BaseFragment implements View.OnClickListen
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        mWaveView = (ImageView) findView(R.id.wave);
-        mpress = (ImageView) findView(R.id.press);
-        mTvPressTalking = (TextView) findView(R.id.tv_press_talking);
-        tv_voice_time = (TextView) findView(R.id.voice_time);
-        tv_voice_condition = (TextView) findView(R.id.voice_condition);
-        lin_voice_pause = (LinearLayout) findView(R.id.voice_pause);
-        lin_voice_call = (LinearLayout) findView(R.id.voice_call);
-        iv_call_iv = (ImageView) findView(R.id.call_iv);
+        mWaveView = findView(R.id.wave);
+        mpress = findView(R.id.press);
+        mTvPressTalking = findView(R.id.tv_press_talking);
+        tv_voice_time = findView(R.id.voice_time);
+        tv_voice_condition = findView(R.id.voice_condition);
+        lin_voice_pause = findView(R.id.voice_pause);
+        lin_voice_call = findView(R.id.voice_call);
+        iv_call_iv = findView(R.id.call_iv);
         // 外放 模式
-        lin_voice_out = (LinearLayout) findView(R.id.voice_out);
-        openvoice = (ImageView) findView(R.id.iv_openvoice);
+        lin_voice_out = findView(R.id.voice_out);
+        openvoice = findView(R.id.iv_openvoice);
 
-        silence = (ImageView) findView(R.id.iv_silence);
+        silence = findView(R.id.iv_silence);
         playerManager = PlayerManager.getManager();
 
         // Arguments must come from newInstance, using the "DATA" and "LIST" keys.
@@ -484,10 +484,10 @@ public class TalkBackFragment extends BaseFragment implements View.OnClickListen
     }
 
     // 对时间的显示，格式为时分秒，顺序
-    private String getStringTime(int cnt) {
-        int hour = cnt / 3600;
-        int min = cnt % 3600 / 60;
-        int second = cnt % 60;
+    private String getStringTime(int talkSeconds) {
+        int hour = talkSeconds / 3600;
+        int min = talkSeconds % 3600 / 60;
+        int second = talkSeconds % 60;
         return String.format(Locale.CHINA, "%02d:%02d:%02d", hour, min, second);
     }
 
